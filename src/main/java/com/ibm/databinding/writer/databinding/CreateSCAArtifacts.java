@@ -143,7 +143,8 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 	 * 
      */
 	public List<Object> createSCAArtifacts (boolean createStore, boolean allClasses) throws BaseException {
-		// Returns the data binding descriptions first, followed by any store descriptions. Throws
+		// Returns the data bindings first, followed by any store compilation units; the bindings
+		// are compilation units when stores are created, descriptions otherwise. Throws
 		// BaseException if no complex type matches or if the matching type does not map to an
 		// EClass.
 		if (Trace.isDebugging(WriterPlugin.getDefault().getLogger()))
@@ -250,7 +251,7 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 			if (createStore)  {
 				// create the data store
 				CreateLanguageStore createStore2 = new CreateLanguageStore(javaProject_, environment_);
-				LanguageDataBindingDescription ldbd[] = createStore2.createStore(root, attributeList, propertyInfoMap, language, adapter_.getPackageExtension());
+				Object ldbd[] = createStore2.createStore(root, attributeList, propertyInfoMap, language, adapter_.getPackageExtension());
 				List stores = Arrays.asList(ldbd);
 				bindings.addAll(stores);
 			}

@@ -1,0 +1,17 @@
+// Stand-in for the type descriptor model library, which cannot be had from a package
+// registry; written from this project's callers.
+package com.ibm.etools.typedescriptor;
+
+public enum AddrUnitValue {
+    BIT("bit"), BYTE("byte"), HALF_WORD("halfWord"), WORD("word"), DOUBLE_WORD("doubleWord");
+
+    private final String literal;
+
+    AddrUnitValue(String literal) { this.literal = literal; }
+
+    /** The value whose XML literal is the given text, or null for an unknown literal. */
+    public static AddrUnitValue get(String literal) {
+        for (AddrUnitValue v : values()) if (v.literal.equals(literal)) return v;
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the type descriptor model library, which cannot be had from a package
+// registry; written from this project's callers.
+package com.ibm.etools.typedescriptor;
+
+public enum ExternalDecimalSignValue {
+    EBCDIC("ebcdic"), ASCII("ascii");
+
+    private final String literal;
+
+    ExternalDecimalSignValue(String literal) { this.literal = literal; }
+
+    /** The value whose XML literal is the given text, or null for an unknown literal. */
+    public static ExternalDecimalSignValue get(String literal) {
+        for (ExternalDecimalSignValue v : values()) if (v.literal.equals(literal)) return v;
+        return null;
+    }
+}
