@@ -179,7 +179,7 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 				// Complex type name
 				String ctName = complexTypeDefinition.getName();
 				
-		    	if ( ((nsURI == null && complexTypeDefinition.getTargetNamespace() == null) || nsURI.equals(NamespaceUtils.convertUriToNamespace(complexTypeDefinition.getTargetNamespace()))) &&
+		    	if ( ((nsURI == null && complexTypeDefinition.getTargetNamespace() == null) || (nsURI != null && nsURI.equals(NamespaceUtils.convertUriToNamespace(complexTypeDefinition.getTargetNamespace())))) &&
 		    		complexTypeName_.getLocalPart().equals(ctName)) {
 		    		
 					xsdComplexTypeDefinition = complexTypeDefinition;

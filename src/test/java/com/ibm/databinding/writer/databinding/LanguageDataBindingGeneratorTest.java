@@ -99,7 +99,7 @@ public class LanguageDataBindingGeneratorTest {
 		// the CHAR container is text in a char buffer
 		assertEquals(channelPackage + "REQUESTDataBinding", dbd[1].getDataBindingClassName());
 		assertContains(parsed(dbd[1]), "private char[] buffer_", "buffer_ = new char[14];", "retrieveStringAt (offset, 10)",
-				"int offset = 10;\n\t\tinsertStringAt (String.valueOf (qty), offset, 4);");
+				"int offset = 10;\n\t\tinsertStringAt (String.format (\"%04d\", qty), offset, 4);");
 		assertEquals(channelPackage + "REPLYDataBinding", dbd[2].getDataBindingClassName());
 		assertContains(parsed(dbd[2]), "private byte[] buffer_", "amount = MarshallPackedDecimalUtils.unmarshallBigDecimalFromBuffer(buffer_, 4, 7, 2, true);");
 	}
@@ -115,12 +115,15 @@ public class LanguageDataBindingGeneratorTest {
 	public void reportsAMissingTypeAndAnUnreadableSchema() throws Exception {
 		URL url = schema("customer.xsd");
 		QName type = new QName(CUSTOMER_NS, "NO_SUCH_TYPE");
-		try {
-			new LanguageDataBindingGenerator().generateDataBinding(type, url);
-			fail();
-		} catch (MetadataException e) {
-			String location = org.eclipse.emf.common.util.URI.createFileURI(FileLocator.resolve(url).getFile()).toString();
-			assertEquals(NLS.bind(MessageResource.ERR_COMPLEX_TYPE_DOES_NOT_EXIST, type.toString(), location), e.getMessage());
+		// an unknown name, and a known name outside the schema's namespace
+		for (QName unknown : new QName[] {type, new QName("CUSTOMER")}) {
+			try {
+				new LanguageDataBindingGenerator().generateDataBinding(unknown, url);
+				fail();
+			} catch (MetadataException e) {
+				String location = org.eclipse.emf.common.util.URI.createFileURI(FileLocator.resolve(url).getFile()).toString();
+				assertEquals(NLS.bind(MessageResource.ERR_COMPLEX_TYPE_DOES_NOT_EXIST, unknown.toString(), location), e.getMessage());
+			}
 		}
 		File missing = new File(new File(FileLocator.resolve(url).getFile()).getParentFile(), "missing.xsd");
 		try {
