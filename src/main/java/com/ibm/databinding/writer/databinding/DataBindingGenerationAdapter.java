@@ -163,15 +163,9 @@ public class DataBindingGenerationAdapter extends BaseGenerationAdapter {
 		boolean channel = isCICSChannel();
 		boolean charContainer = !channel && isCICSCharContainer();
 
-		for (Iterator<EStructuralFeature> it = rootClass_.getEAllStructuralFeatures().iterator(); it.hasNext();) {
+		for (Iterator<EStructuralFeature> it = getFields().iterator(); it.hasNext();) {
 
 			EStructuralFeature feature = it.next();
-
-			if (!(feature instanceof EAttribute) && !(feature instanceof EReference)) {
-
-				continue;
-			}
-
 			PropertyInfo info = featureMap_.get(feature);
 
 			if (info == null) {
@@ -1391,18 +1385,10 @@ public class DataBindingGenerationAdapter extends BaseGenerationAdapter {
 			String upperCaseName = CodegenUtil.getUppercaseName(feature.getName());
 			Object defaultValue = builtInJavaTypeToDefaultValueMap_.get(getDataTypeForFeature(feature));
 
-			putIfAbsent(getterBodyMap_, "get" + upperCaseName, "\t\treturn (" + (defaultValue != null ? defaultValue : "null") + ");\n");
-			putIfAbsent(getterBodyMap_, "get" + upperCaseName + "[]", "\t\treturn (null);\n");
-			putIfAbsent(setterBodyMap_, "set" + upperCaseName, "\t\treturn;\n");
-			putIfAbsent(setterBodyMap_, "set" + upperCaseName + "[]", "\t\treturn;\n");
-		}
-	}
-
-	private void putIfAbsent(Map map, String key, String body) {
-
-		if (!map.containsKey(key)) {
-
-			map.put(key, body);
+			getterBodyMap_.putIfAbsent("get" + upperCaseName, "\t\treturn (" + (defaultValue != null ? defaultValue : "null") + ");\n");
+			getterBodyMap_.putIfAbsent("get" + upperCaseName + "[]", "\t\treturn (null);\n");
+			setterBodyMap_.putIfAbsent("set" + upperCaseName, "\t\treturn;\n");
+			setterBodyMap_.putIfAbsent("set" + upperCaseName + "[]", "\t\treturn;\n");
 		}
 	}
 
