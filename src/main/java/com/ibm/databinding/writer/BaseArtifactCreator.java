@@ -345,14 +345,16 @@ public abstract class BaseArtifactCreator {
 			
 			EClassifier type = eFeach.getEType();
 			
-			// Only EClass-typed references are kept; instanceof also rejects a null type.
-			if (type instanceof EClass) {
+			// Only EClass-typed references are kept; instanceof also rejects a null type. A
+			// reference already in the list is not followed again, so a class that refers to itself,
+			// directly or through a cycle, ends the walk, and a class reached by two paths
+			// contributes its references once.
+			if (type instanceof EClass && !childEReferences.contains(eFeach)) {
 				
 				childEReferences.add(eFeach);
 				
 				// The walk is depth-first, and each reference is added before its type's
-				// references. There is no visited set, so the reference graph must be acyclic. A
-				// class reached by two paths contributes its references twice.
+				// references.
 				getAllChildEReferences(childEReferences, (EClass)type);
 			}
 		}

@@ -160,7 +160,7 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
     	XSDEcoreBuilder xsdEcoreBuilder = new XSDEcoreBuilder();
     	String xsdTargetNamespace = schema_.getTargetNamespace();
     	if (xsdTargetNamespace != null && ! xsdTargetNamespace.equals(NamespaceUtils.convertUriToNamespace(xsdTargetNamespace))) {
-    		schema_.setTargetNamespace(xsdTargetNamespace);
+    		schema_.setTargetNamespace(NamespaceUtils.convertUriToNamespace(xsdTargetNamespace));
     	}
     	// The component-to-model-element map read below is filled only by generate, so generate
     	// must run before any lookup.

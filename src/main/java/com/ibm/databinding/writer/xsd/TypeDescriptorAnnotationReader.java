@@ -39,9 +39,11 @@ import com.ibm.lang.common.writer.PropertyInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.URI;
@@ -193,10 +195,9 @@ public class TypeDescriptorAnnotationReader {
 			// Complex types that cannot be reached from the root, through element types, are
 			// neither deserialized nor searched for elements.
 			if (complexTypeContainedBy(complexTypeDef, rootTypeDefinition_)) {
-				// Assumes the content type of every contained complex type is a particle or null.
-				// A null particle gathers nothing.
+				// A type with simple or empty content has no particle and gathers nothing.
 				gatherElementOccurrences(
-				  ((XSDParticle) complexTypeDef.getContentType()), false, allElementDeclarations);
+				  complexTypeDef.getComplexType(), false, allElementDeclarations);
 				//and deserialize all the other CT defs (the root type gets done first).
 				if (complexTypeDef != rootTypeDefinition_)
   	  	  deSerializeComplexTypeDefinition(complexTypeDef);				  
@@ -552,13 +553,12 @@ public class TypeDescriptorAnnotationReader {
 		if (attr != null && !attr.equals("")) {
 			simpleInstance.setFormat(attr);
 		}
-		// A simpleInstanceTD must contain a sharedType element; item(0) is null otherwise and the
-		// next line throws. Only the first element child of sharedType becomes the shared type,
-		// and text and comment nodes are skipped.
+		// Without a sharedType element the shared type stays unset. Only the first element child
+		// of sharedType becomes the shared type, and text and comment nodes are skipped.
 		NodeList childElements = instanceTDElement.getElementsByTagNameNS(namespace_, "sharedType");
 		Element stElement = ((Element) childElements.item(0));
-		NodeList stChildren = stElement.getChildNodes();
-		for (int ii = 0; ii < stChildren.getLength(); ii++) {
+		NodeList stChildren = (stElement == null) ? null : stElement.getChildNodes();
+		for (int ii = 0; stChildren != null && ii < stChildren.getLength(); ii++) {
 			Node child = stChildren.item(ii);
 			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				simpleInstance.setSharedType(deSerializeSharedType((Element) child));
@@ -770,9 +770,15 @@ public class TypeDescriptorAnnotationReader {
 		if (attr != null && !attr.equals("")) {
 			address.setAbsolute(Boolean.valueOf(attr));
 		}		
+		// As for sharedType, the first element child of referenceType is the reference type.
 		NodeList childElements = addrElement.getElementsByTagNameNS(namespace_, "referenceType");
-		if (childElements != null && childElements.getLength() != 0)
-			address.setReferenceType(deSerializeSharedType((Element) childElements.item(0)));
+		NodeList refChildren = (childElements == null || childElements.getLength() == 0) ? null : childElements.item(0).getChildNodes();
+		for (int ii = 0; refChildren != null && ii < refChildren.getLength(); ii++) {
+			if (refChildren.item(ii).getNodeType() == Node.ELEMENT_NODE) {
+				address.setReferenceType(deSerializeSharedType((Element) refChildren.item(ii)));
+				break;
+			}
+		}
 		return address;
 	}
 	
@@ -894,13 +900,27 @@ public class TypeDescriptorAnnotationReader {
 
 	public static boolean complexTypeContainedBy(
 	  XSDComplexTypeDefinition testCT, XSDComplexTypeDefinition container) {
+		return complexTypeContainedBy(testCT, container, new HashSet<XSDComplexTypeDefinition>());
+	}
+
+	private static boolean complexTypeContainedBy(
+	  XSDComplexTypeDefinition testCT, XSDComplexTypeDefinition container, Set<XSDComplexTypeDefinition> searched) {
 		// Compares identity, and a type counts as contained by itself.
 		if (testCT == container)
 			return true;
-		return complexTypeContainedIn((XSDParticle) container.getContentType(), testCT);
+		// A type already searched is not searched again, so a recursive type ends the search.
+		if (!searched.add(container))
+			return false;
+		// A type with simple or empty content has no particle and contains nothing.
+		return complexTypeContainedIn(container.getComplexType(), testCT, searched);
 	}
 
 	public static boolean complexTypeContainedIn(XSDParticle act, XSDComplexTypeDefinition testCT) {
+		return complexTypeContainedIn(act, testCT, new HashSet<XSDComplexTypeDefinition>());
+	}
+
+	private static boolean complexTypeContainedIn(
+	  XSDParticle act, XSDComplexTypeDefinition testCT, Set<XSDComplexTypeDefinition> searched) {
 		if (act == null)
 			return false;
 		XSDTerm particle = act.getTerm();
@@ -914,7 +934,7 @@ public class TypeDescriptorAnnotationReader {
 					return true;
 				// Searches the element's complex type in turn, so containment is transitive
 				// through nested element types.
-				if (complexTypeContainedBy(testCT, actCT))
+				if (complexTypeContainedBy(testCT, actCT, searched))
 					return true;
 			}
 		} else if (particle instanceof XSDModelGroup) {
@@ -922,7 +942,7 @@ public class TypeDescriptorAnnotationReader {
 			Iterator iter = modelGroup.getParticles().iterator();
 			while (iter.hasNext()) {
 				XSDParticle innerAct = (XSDParticle) iter.next();
-				if (complexTypeContainedIn(innerAct, testCT))
+				if (complexTypeContainedIn(innerAct, testCT, searched))
 					return true;
 			}
 		}

@@ -302,7 +302,8 @@ public abstract class BaseGenerationAdapter {
                                     result = Math.min(evaluateFormula(leftSide), evaluateFormula(rightSide));
                                 } else {
                                     if (function.equalsIgnoreCase("mod")) {
-                                        result = (evaluateFormula(leftSide) % evaluateFormula(rightSide));
+                                        // The smallest non-negative remainder, so "mod(-7,4)" is 1.
+                                        result = ((evaluateFormula(leftSide) % evaluateFormula(rightSide)) + evaluateFormula(rightSide)) % evaluateFormula(rightSide);
                                     }
                                 }
                             }
@@ -671,10 +672,10 @@ public abstract class BaseGenerationAdapter {
             }
             int aChar = UTF16.charAt(s, 0);
             sb.append(Integer.toHexString(aChar));
-            while (sb.length() < 2) {
+            while (sb.length() < 4) {
                 sb.insert(0, "0");
             }
-            sb.insert(0, "\\u00");
+            sb.insert(0, "\\u");
             unicodePatterns.add(sb.toString());
         }
         
@@ -1846,11 +1847,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, String.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, String.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, String.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
                     }
                 }
             } else if (typeName.equals("byte[]")) {
@@ -1936,9 +1937,10 @@ public abstract class BaseGenerationAdapter {
             }
         } 
         // Checks emitted without a null guard, such as index ranges and primitive bounds, return
-        // false because nothing was opened that needs closing.
+        // false because nothing was opened that needs closing. An array's null guard is opened
+        // even when nothing is checked inside it, and then the caller must still close it.
         if (!contentAdded) {
-            return false;
+            return nullCheckAdded;
         }
         if (nullCheckAdded) {
             return true;

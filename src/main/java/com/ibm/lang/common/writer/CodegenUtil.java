@@ -285,7 +285,9 @@ public class CodegenUtil {
                 }
             }
             String firstPartOfCleansedText = level88Text.substring(0, newIndex);
-            String secondPartOfCleansedText = level88Text.substring(i);
+            // The rest is taken from textChars, where the line break is already a space, so a comma
+            // right after the line break keeps that space and the line break is not read again.
+            String secondPartOfCleansedText = new String(textChars).substring(i);
 
             if ("".equals(secondPartOfCleansedText)) {
                 level88Text = firstPartOfCleansedText;

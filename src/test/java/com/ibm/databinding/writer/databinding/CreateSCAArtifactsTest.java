@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.xml.namespace.QName;
 
@@ -13,12 +15,18 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTParser;
+import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.ibm.adapter.framework.spi.Environment;
 import com.ibm.databinding.writer.InHostRunner;
 import com.ibm.databinding.writer.example.Example;
+import com.ibm.databinding.writer.internal.store.jet.LanguageStoreEmitterJET;
+import com.ibm.databinding.writer.internal.store.jet.StoreGenerationAdapter;
 
 @RunWith(InHostRunner.class)
 public class CreateSCAArtifactsTest {
@@ -48,6 +56,24 @@ public class CreateSCAArtifactsTest {
 			assertTrue(source.startsWith("\npackage org.example.orders.customer.cobol;") || source.contains("package org.example.orders.customer.cobol;"));
 			assertTrue(source, source.contains("public class " + name + "Store extends org.example.orders.customer.cobol." + name + "DataBinding"));
 			assertTrue(source, source.contains("private static final long serialVersionUID = 1L;"));
+			assertTrue(source, source.contains("private static HashMap getterMap_ = null;"));
+			// a list counts as empty, and as not set, when it holds no elements
+			assertTrue(source, source.contains("if ((i == null) || (i.intValue() == 0))\n\t\t\treturn (true);"));
 		}
+	}
+
+	@Test
+	public void closesTheSizeBlockOfAStoreWithTwoArrays() throws Exception {
+		IProject project = Example.createJavaProject("orders");
+		ICompilationUnit unit = JavaCore.create(project).getPackageFragmentRoot(project.getFolder("src")).getPackageFragment("org.example").getCompilationUnit("RECStore.java");
+		Map<String, String> arrays = new TreeMap<String, String>();
+		arrays.put("first", "wrappedGetNumber (\"count1\")");
+		arrays.put("second", "wrappedGetNumber (\"count2\")");
+		String source = new LanguageStoreEmitterJET().generate(new StoreGenerationAdapter(unit, "org.example.RECDataBinding", "org.example.REC", "urn:rec", arrays));
+		ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
+		parser.setSource(source.toCharArray());
+		CompilationUnit ast = (CompilationUnit)parser.createAST(null);
+		assertEquals(source, 0, ast.getProblems().length);
+		assertEquals(1, ast.types().size());
 	}
 }

@@ -99,9 +99,21 @@ public class LanguageDataBindingGeneratorTest {
 		// the CHAR container is text in a char buffer
 		assertEquals(channelPackage + "REQUESTDataBinding", dbd[1].getDataBindingClassName());
 		assertContains(parsed(dbd[1]), "private char[] buffer_", "buffer_ = new char[14];", "retrieveStringAt (offset, 10)",
+				"if (buffer == null)\n\t\t\tbuffer_ = null;\n\t\telse\n\t\t\tbuffer_ = buffer.toCharArray();",
 				"int offset = 10;\n\t\tinsertStringAt (String.format (\"%04d\", qty), offset, 4);");
 		assertEquals(channelPackage + "REPLYDataBinding", dbd[2].getDataBindingClassName());
 		assertContains(parsed(dbd[2]), "private byte[] buffer_", "amount = MarshallPackedDecimalUtils.unmarshallBigDecimalFromBuffer(buffer_, 4, 7, 2, true);");
+	}
+
+	@Test
+	public void generatesARecordThatHoldsItself() throws Exception {
+		// NODE holds a NODE and a type with simple content; OTHER is not reached
+		DataBindingDescription[] dbd = new LanguageDataBindingGenerator().generateDataBinding(new QName("http://www.example.org/tree", "NODE"), schema("tree.xsd"));
+		assertTrue(dbd[0].isRoot());
+		for (DataBindingDescription description : dbd) {
+			assertEquals("org.example.tree.cobol.NODEDataBinding", description.getDataBindingClassName());
+		}
+		assertContains(parsed(dbd[0]), "bufferSize_ = 4;");
 	}
 
 	@Test

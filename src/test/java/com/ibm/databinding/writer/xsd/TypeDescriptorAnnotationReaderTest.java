@@ -83,4 +83,12 @@ public class TypeDescriptorAnnotationReaderTest {
 		assertNull(map.get("reply").containerName);
 		assertFalse(map.get("REQUEST").isCICSChannel);
 	}
+
+	@Test(timeout = 20000)
+	public void readsAFieldWithoutSharedTypeAndABrokenLevel88() throws Exception {
+		PropertyInfo raw = read("untyped.xsd").get("raw");
+		assertNull(((SimpleInstanceTD)raw.tdBase).getSharedType());
+		// the line break becomes a space
+		assertEquals("1  , 3", ((Level88)raw.level88List.get(0)).level88Value);
+	}
 }

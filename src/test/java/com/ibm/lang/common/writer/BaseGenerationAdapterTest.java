@@ -52,6 +52,22 @@ public class BaseGenerationAdapterTest {
 		assertFalse(adapter.generateValidationCode("count", "short", true, null, null, info, "\t\t", out));
 		assertTrue(out.toString(), out.toString().contains("if (count > 9999)"));
 		assertFalse(out.toString(), out.toString().contains("-32768"));
+
+		// a char out of bounds is named in the message as text
+		info = new PropertyInfo();
+		info.tdBase = TypeDescriptorFactory.eINSTANCE.createSimpleInstanceTD();
+		info.lowerBound = "'A'";
+		out = new StringBuffer();
+		adapter.generateValidationCode("grade", "char", true, null, null, info, "\t\t", out);
+		assertTrue(out.toString(), out.toString().contains("IWAA0128E, String.valueOf(grade), \"grade\""));
+
+		// an array with nothing to check still opens its null guard, which the caller must close
+		info = new PropertyInfo();
+		info.tdBase = TypeDescriptorFactory.eINSTANCE.createSimpleInstanceTD();
+		info.tdBase.getArrayDescr().add(TypeDescriptorFactory.eINSTANCE.createArrayTD());
+		out = new StringBuffer();
+		assertTrue(adapter.generateValidationCode("codes", "String", true, null, "upperBound", info, "\t\t", out));
+		assertEquals("\t\tif (codes != null) {\n", out.toString());
 	}
 
 	@Test

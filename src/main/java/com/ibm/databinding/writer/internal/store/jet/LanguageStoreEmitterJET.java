@@ -19,7 +19,7 @@ public class LanguageStoreEmitterJET
   protected final String TEXT_3 = NL + " */" + NL + NL + "public class ";
   protected final String TEXT_4 = " extends ";
   protected final String TEXT_5 = " implements InternalEObject.EStore" + NL + "{" + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private ";
-  protected final String TEXT_6 = " dataObject_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap setterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arrayGetterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arraySetterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arraySizeMap_ = null;" + NL + NL + "	/**" + NL + "	 * initializer" + NL + "	 * @generated" + NL + "	 */" + NL + "	static" + NL + "	{" + NL + "		setterMap_ = new HashMap();" + NL + "		getterMap_ = new HashMap();" + NL + "		arrayGetterMap_ = new HashMap();" + NL + "		arraySetterMap_ = new HashMap();" + NL + "		arraySizeMap_ = new HashMap();" + NL + NL + "		try" + NL + "		{" + NL + "			BeanInfo info = Introspector.getBeanInfo (";
+  protected final String TEXT_6 = " dataObject_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap setterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap getterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arrayGetterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arraySetterMap_ = null;" + NL + NL + "	/**" + NL + "	 * @generated" + NL + "	 */" + NL + "	private static HashMap arraySizeMap_ = null;" + NL + NL + "	/**" + NL + "	 * initializer" + NL + "	 * @generated" + NL + "	 */" + NL + "	static" + NL + "	{" + NL + "		setterMap_ = new HashMap();" + NL + "		getterMap_ = new HashMap();" + NL + "		arrayGetterMap_ = new HashMap();" + NL + "		arraySetterMap_ = new HashMap();" + NL + "		arraySizeMap_ = new HashMap();" + NL + NL + "		try" + NL + "		{" + NL + "			BeanInfo info = Introspector.getBeanInfo (";
   protected final String TEXT_7 = ".class);" + NL + "			PropertyDescriptor[] props = info.getPropertyDescriptors();" + NL + NL + "			for (int i = 0; i < props.length; i++)" + NL + "			{" + NL + "				String propertyName = props[i].getName();" + NL + "				getterMap_.put (propertyName, props[i].getReadMethod());" + NL + "				setterMap_.put (propertyName, props[i].getWriteMethod());" + NL + NL + "				if (props[i] instanceof IndexedPropertyDescriptor)" + NL + "				{" + NL + "					IndexedPropertyDescriptor ipd = (IndexedPropertyDescriptor)props[i];" + NL + "					arrayGetterMap_.put (propertyName, ipd.getIndexedReadMethod());" + NL + "					arraySetterMap_.put (propertyName, ipd.getIndexedWriteMethod());" + NL + "					arraySizeMap_.put (propertyName, new Integer(0));" + NL + "				}" + NL + "			}" + NL + "		}" + NL + "		catch (IntrospectionException exc) { }" + NL + "	}" + NL + NL + "	/**" + NL + "	 * constructor" + NL + "	 * @generated" + NL + "	 */" + NL + "	public ";
   protected final String TEXT_8;
   protected final String TEXT_9;
@@ -37,6 +37,7 @@ public class LanguageStoreEmitterJET
   protected final String TEXT_21;
   protected final String TEXT_22;
   protected final String TEXT_23;
+  protected final String TEXT_24;
 
   public LanguageStoreEmitterJET()
   {
@@ -361,7 +362,7 @@ public class LanguageStoreEmitterJET
   	template.append(NL);
   	template.append("		Number i = (Number)arraySizeMap_.get (feature.getName());");
   	template.append(NL);
-  	template.append("		if (i == null)");
+  	template.append("		if ((i == null) || (i.intValue() == 0))");
   	template.append(NL);
   	template.append("			return (true);");
   	template.append(NL);
@@ -771,11 +772,12 @@ public class LanguageStoreEmitterJET
 
   	this.TEXT_21 = "\", ";
 
+  	this.TEXT_22 = ");";
+
   	template = new StringBuilder();
-  	template.append(");");
   	template.append(NL);
   	template.append("		}");
-  	this.TEXT_22 = template.toString();
+  	this.TEXT_24 = template.toString();
 
   	template = new StringBuilder();
   	template.append(NL);
@@ -844,6 +846,10 @@ public class LanguageStoreEmitterJET
       stringBuffer.append(TEXT_21);
       stringBuffer.append( value );
       stringBuffer.append(TEXT_22);
+    }
+    if (adapter.getArrayMap().size() != 0)
+    {
+      stringBuffer.append(TEXT_24);
     }
 
     stringBuffer.append(TEXT_23);

@@ -39,9 +39,11 @@ import com.ibm.lang.common.writer.copied.PropertyInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.URI;
@@ -237,9 +239,9 @@ public class TypeDescriptorAnnotationReader {
 			if (complexTypeContainedBy(complexTypeDef, rootTypeDefinition_)) {
 				XSDComplexTypeContent xsdComplexTypeContent = complexTypeDef
 						.getContentType();
-				// The cast assumes the type's content is a particle; complexTypeContainedBy makes
-				// the same assumption for the root.
-				XSDParticle xsdParticle = (XSDParticle) xsdComplexTypeContent;
+				// A type with simple or empty content has no particle and gathers nothing.
+				XSDParticle xsdParticle = xsdComplexTypeContent instanceof XSDParticle
+						? (XSDParticle) xsdComplexTypeContent : null;
 				gatherElementOccurrences(xsdParticle, false /*isRepeated*/,
 						elementList);
 				// the root type definition has already been read above
@@ -769,14 +771,15 @@ public class TypeDescriptorAnnotationReader {
 		// get sharedType node which is the unique child of simpleInstanceTD
 		NodeList sharedTypeNodeList = simpleInstanceTDElem.getElementsByTagNameNS(
 				namespace_, "sharedType");
-		// The first sharedType descendant in document order is used.
+		// The first sharedType descendant in document order is used; without one the shared
+		// type stays unset.
 		Element sharedTypeElem = (Element) sharedTypeNodeList.item(0);
 		// Now get its Node Child, which will identify the concrete TD and
 		// based on that we call the appropriate handler method
-		NodeList concreteTDNodeList = sharedTypeElem.getChildNodes();
+		NodeList concreteTDNodeList = (sharedTypeElem == null) ? null : sharedTypeElem.getChildNodes();
 		// assume single child of sharedType element, but just to be on safe
 		// side we loop over child nodes until reach first Element Type Node
-		for (int i = 0; i < concreteTDNodeList.getLength(); i++) {
+		for (int i = 0; concreteTDNodeList != null && i < concreteTDNodeList.getLength(); i++) {
 			Node node = (Node) concreteTDNodeList.item(i);
 			// Only the first element child becomes the shared type; text and comment nodes before
 			// it are skipped. If its name is not a known kind, the shared type is set to null.
@@ -1141,8 +1144,14 @@ public class TypeDescriptorAnnotationReader {
 			// no referenceType element, the reference type stays unset
 			;
 		else {
-			Element refElement = (Element) refNodeList.item(0);
-			addressTD.setReferenceType(deSerializeSharedType(refElement));
+			// as for sharedType, the first element child of referenceType is the reference type
+			NodeList refChildNodeList = refNodeList.item(0).getChildNodes();
+			for (int i = 0; i < refChildNodeList.getLength(); i++) {
+				if (refChildNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
+					addressTD.setReferenceType(deSerializeSharedType((Element) refChildNodeList.item(i)));
+					break;
+				}
+			}
 		}
 
 		return addressTD;
@@ -1291,16 +1300,25 @@ public class TypeDescriptorAnnotationReader {
 	 */
 	public static boolean complexTypeContainedBy(XSDComplexTypeDefinition
 				complexTypeDef, XSDComplexTypeDefinition containingType) {
+		return complexTypeContainedBy(complexTypeDef, containingType, new HashSet());
+	}
+
+	private static boolean complexTypeContainedBy(XSDComplexTypeDefinition
+				complexTypeDef, XSDComplexTypeDefinition containingType, Set searched) {
 		if (complexTypeDef == containingType) {
 			return true;
 		}
+		// A type already searched is not searched again, so a type that contains itself through
+		// its elements ends the search.
+		if (!searched.add(containingType)) {
+			return false;
+		}
 		XSDComplexTypeContent xsdComplexTypeContent =
 				containingType.getContentType();
-		// Precondition: the containment hierarchy has no cycles. A type that contains itself
-		// through its elements would make this recursion and complexTypeContainedIn call each
-		// other without end.
-		XSDParticle xsdParticle = (XSDParticle) xsdComplexTypeContent;
-		return complexTypeContainedIn(xsdParticle, complexTypeDef);
+		// A type with simple or empty content has no particle and contains nothing.
+		XSDParticle xsdParticle = xsdComplexTypeContent instanceof XSDParticle
+				? (XSDParticle) xsdComplexTypeContent : null;
+		return complexTypeContainedIn(xsdParticle, complexTypeDef, searched);
 	}
 
 	/**
@@ -1314,6 +1332,11 @@ public class TypeDescriptorAnnotationReader {
 	 */
 	public static boolean complexTypeContainedIn(XSDParticle xsdParticle,
 										XSDComplexTypeDefinition complexTypeDef) {
+		return complexTypeContainedIn(xsdParticle, complexTypeDef, new HashSet());
+	}
+
+	private static boolean complexTypeContainedIn(XSDParticle xsdParticle,
+										XSDComplexTypeDefinition complexTypeDef, Set searched) {
 		// An absent particle contains nothing.
 		if (xsdParticle == null) {
 			return false;
@@ -1330,7 +1353,7 @@ public class TypeDescriptorAnnotationReader {
 				// the search stops at the first match.
 				if (typeDef == complexTypeDef)
 					return true;
-				else if (complexTypeContainedBy(complexTypeDef, typeDef))
+				else if (complexTypeContainedBy(complexTypeDef, typeDef, searched))
 					return true;
 			}
 		} else if (xsdTerm instanceof XSDModelGroup) {
@@ -1339,7 +1362,7 @@ public class TypeDescriptorAnnotationReader {
 			Iterator iter = particles.iterator();
 			while(iter.hasNext()) {
 				XSDParticle childParticle = (XSDParticle) iter.next();
-				if (complexTypeContainedIn(childParticle, complexTypeDef)) {
+				if (complexTypeContainedIn(childParticle, complexTypeDef, searched)) {
 					return true;
 				}
 			}

@@ -83,7 +83,8 @@ public class XSDFileHelper {
       if (element instanceof XSDComplexTypeDefinition) {
     	  XSDComplexTypeDefinition def = (XSDComplexTypeDefinition) element; 
         // Types whose target namespace differs from the schema's are not candidates.
-        if (def.getTargetNamespace().equals(schema_.getTargetNamespace())) {
+        if (def.getTargetNamespace() == null ? schema_.getTargetNamespace() == null
+            : def.getTargetNamespace().equals(schema_.getTargetNamespace())) {
           typeDefinitions.add(element);
         }
       }
