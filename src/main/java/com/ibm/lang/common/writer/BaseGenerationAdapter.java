@@ -303,7 +303,8 @@ public abstract class BaseGenerationAdapter {
                                 } else {
                                     if (function.equalsIgnoreCase("mod")) {
                                         // The smallest non-negative remainder, so "mod(-7,4)" is 1.
-                                        result = ((evaluateFormula(leftSide) % evaluateFormula(rightSide)) + evaluateFormula(rightSide)) % evaluateFormula(rightSide);
+                                        int divisor = evaluateFormula(rightSide);
+                                        result = ((evaluateFormula(leftSide) % divisor) + divisor) % divisor;
                                     }
                                 }
                             }
