@@ -202,19 +202,19 @@ public abstract class BaseGenerationAdapter {
      */
     public String getGetSizeMethodBody() {
         String initialSize = Integer.toString(evaluateFormula(contentSize_));
-        String sizeStr = new StringBuffer("return (").append(initialSize).append(");\n").toString();
+        String sizeStr = "return (" + initialSize + ");\n";
         String indent = "\t\t";
 
         if (!CodeGenUtils.isFormula(contentSize_)) {
-            return new StringBuffer(String.valueOf(indent)).append(sizeStr).toString();
+            return indent + sizeStr;
         }
         StringBuffer sb = new StringBuffer();
         sb.append(indent);
         sb.append("if ((buffer_ == null) || (valFieldNameMap_ == null))\n");
         sb.append(indent);
-        sb.append(new StringBuffer("\t").append(sizeStr).append("\n\n").toString());
+        sb.append("\t" + sizeStr + "\n\n");
         sb.append(indent);
-        sb.append(new StringBuffer("String formula = \"").append(contentSize_).append("\";\n").toString());
+        sb.append("String formula = \"" + contentSize_ + "\";\n");
         sb.append(indent);
         sb.append("int size = evaluateFormula (formula, valFieldNameMap_);\n");
         sb.append(indent);
@@ -277,10 +277,8 @@ public abstract class BaseGenerationAdapter {
                     break;
                 }
             }
-            String leftSide = "0";
-            String rightSide = "0";
-            leftSide = formula.substring(0, i);
-            rightSide = formula.substring(i + 1);
+            String leftSide = formula.substring(0, i);
+            String rightSide = formula.substring(i + 1);
             if (function.equalsIgnoreCase("add")) {
                 result = (evaluateFormula(leftSide) + evaluateFormula(rightSide));
             } else {
@@ -364,11 +362,11 @@ public abstract class BaseGenerationAdapter {
                         String valFormula = value.substring(index + 1);
                         String maxValue = value.substring(0, index);
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tvalFieldNameMap.put (\"").append(valFormula).append("\", new Integer(\"").append(maxValue).append("\"));\n").toString());
+                        sb.append("\tvalFieldNameMap.put (\"" + valFormula + "\", new Integer(\"" + maxValue + "\"));\n");
                     } else {
                         String valFormula = value.substring(index + 1);
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tvalFieldNameMap.put (\"").append(valFormula).append("\", \"").append(fieldName).append("\");\n").toString());
+                        sb.append("\tvalFieldNameMap.put (\"" + valFormula + "\", \"" + fieldName + "\");\n");
                     }
                 }
             }
@@ -399,7 +397,7 @@ public abstract class BaseGenerationAdapter {
         }
 
         sb.append(indent);
-        sb.append(new StringBuffer("bufferSize_ = ").append(initialSize).append(";\n").toString());
+        sb.append("bufferSize_ = " + initialSize + ";\n");
         sb.append(indent);
         // initializedBuffer_ must exist before the appended initial-value statements, which write
         // into it.
@@ -420,11 +418,8 @@ public abstract class BaseGenerationAdapter {
      */
     protected void generateInitialValueCode(PropertyInfo info, String dataTypeName, String lowerCasePropertyName, String javaBeanPropertyName) {
         String initialValue = null;
-        String kindAttribute = null;
-        String valueAttribute = null;
-
-        kindAttribute = info.initialValueKind;
-        valueAttribute = info.initialValueVal;
+        String kindAttribute = info.initialValueKind;
+        String valueAttribute = info.initialValueVal;
 
         SimpleInstanceTD simpleTD = (SimpleInstanceTD) info.tdBase;
 
@@ -564,18 +559,18 @@ public abstract class BaseGenerationAdapter {
             return;
         }
         String indent = "\t\t";
-        String initValueVar = new StringBuffer(String.valueOf(lowerCasePropertyName)).append("InitialValue").toString();
+        String initValueVar = lowerCasePropertyName + "InitialValue";
         initialValueBuffer_.append(indent);
-        initialValueBuffer_.append(new StringBuffer(String.valueOf(dataTypeName)).append(" ").append(initValueVar).append(" = ").toString());
+        initialValueBuffer_.append(dataTypeName + " " + initValueVar + " = ");
         // Three literal forms are used. String becomes a quoted literal. Primitives get a cast,
         // for example "(int)5". BigDecimal and BigInteger, short or qualified, are built from a
         // string, for example new BigDecimal("0").
         if (dataTypeName.equals("String")) {
-            initialValueBuffer_.append(new StringBuffer("\"").append(initialValue).append("\";\n").toString());
+            initialValueBuffer_.append("\"" + initialValue + "\";\n");
         } else if (!dataTypeName.startsWith("Big") && !dataTypeName.startsWith("java.math.Big")) {
-            initialValueBuffer_.append(new StringBuffer("(").append(dataTypeName).append(")").append(initialValue).append(";\n").toString());
+            initialValueBuffer_.append("(" + dataTypeName + ")" + initialValue + ";\n");
         } else {
-            initialValueBuffer_.append(new StringBuffer("new ").append(dataTypeName).append("(\"").append(initialValue).append("\");\n").toString());
+            initialValueBuffer_.append("new " + dataTypeName + "(\"" + initialValue + "\");\n");
         }
 
         // Field offsets become relative to the record base: offset 24 with base 16 gives 8. Both
@@ -588,7 +583,7 @@ public abstract class BaseGenerationAdapter {
 
             for (int i = 0; i < gendMethods.length; i++) {
                 initialValueBuffer_.append(indent);
-                initialValueBuffer_.append(new StringBuffer(String.valueOf(gendMethods[i])).append("\n").toString());
+                initialValueBuffer_.append(gendMethods[i] + "\n");
             }
             return;
         }
@@ -599,10 +594,10 @@ public abstract class BaseGenerationAdapter {
         ArrayTD arrayTD = (ArrayTD) iterator.next();
         String strideString = Integer.toString(evaluateFormula(arrayTD.getStride()));
         String upperBoundString = Integer.toString(evaluateFormula(arrayTD.getUpperBound()));
-        String offsetString = new StringBuffer(String.valueOf(baseOffset)).append("+(").append(strideString).append("*index)").toString();
+        String offsetString = baseOffset + "+(" + strideString + "*index)";
         String[] gendMethods = CodeGenUtils.generateMarshallMethod(initValueVar, "initializedBuffer_", offsetString, simpleTD, dataTypeName);
         initialValueBuffer_.append(indent);
-        initialValueBuffer_.append(new StringBuffer("for (int index = 0; index < ").append(upperBoundString).append("; index++)\n").toString());
+        initialValueBuffer_.append("for (int index = 0; index < " + upperBoundString + "; index++)\n");
         // Braces are added only for more than one statement, since a single statement is a valid
         // loop body on its own.
         if (gendMethods.length > 1) {
@@ -611,7 +606,7 @@ public abstract class BaseGenerationAdapter {
         }
         for (int i = 0; i < gendMethods.length; i++) {
             initialValueBuffer_.append(indent);
-            initialValueBuffer_.append(new StringBuffer("\t").append(gendMethods[i]).append("\n").toString());
+            initialValueBuffer_.append("\t" + gendMethods[i] + "\n");
         }
         if (gendMethods.length > 1) {
             initialValueBuffer_.append(indent);
@@ -720,11 +715,11 @@ public abstract class BaseGenerationAdapter {
         String strideString = Integer.toString(evaluateFormula(arrayTD.getStride()));
         String upperBoundString = Integer.toString(evaluateFormula(arrayTD.getUpperBound()));
         String baseOffset = Integer.toString(evaluateFormula(info.tdBase.getOffset()) - evaluateFormula(recordBaseOffset_));
-        String offsetString = new StringBuffer(String.valueOf(baseOffset)).append("+(").append(strideString).append("*index)").toString();
-        String initValueVarBytes = new StringBuffer(String.valueOf(lowerCasePropertyName)).append("Bytes").toString();
+        String offsetString = baseOffset + "+(" + strideString + "*index)";
+        String initValueVarBytes = lowerCasePropertyName + "Bytes";
 
-        initialValueBuffer_.append(new StringBuffer("\t\t\t").append(dataTypeName).append(" ").append(lowerCasePropertyName).append(" = new ").append(dataTypeName).append("();\n").toString());
-        initialValueBuffer_.append(new StringBuffer("\t\t\tbyte[] ").append(initValueVarBytes).append(" = ").append(lowerCasePropertyName).append(".getBytes();\n").toString());
+        initialValueBuffer_.append("\t\t\t" + dataTypeName + " " + lowerCasePropertyName + " = new " + dataTypeName + "();\n");
+        initialValueBuffer_.append("\t\t\tbyte[] " + initValueVarBytes + " = " + lowerCasePropertyName + ".getBytes();\n");
 
         int contentSize = evaluateFormula(info.tdBase.getContentSize());
         int stride = evaluateFormula(arrayTD.getStride());
@@ -734,7 +729,7 @@ public abstract class BaseGenerationAdapter {
         // upperBound 3 and 10-byte elements, the last copy is min(10, 25 - 30 + 10) = 5 bytes.
         boolean notPaddedAtEnd = (contentSize % stride) != 0;
 
-        initialValueBuffer_.append(new StringBuffer("\t\t\tfor (int index = 0; index < ").append(upperBoundString).append("; index++)\n").toString());
+        initialValueBuffer_.append("\t\t\tfor (int index = 0; index < " + upperBoundString + "; index++)\n");
         initialValueBuffer_.append("\t\t\t{\n");
         if (notPaddedAtEnd) {
             initialValueBuffer_.append("\t\t\t\tint size = ");
@@ -756,7 +751,7 @@ public abstract class BaseGenerationAdapter {
             initialValueBuffer_.append(initValueVarBytes);
             initialValueBuffer_.append(".length;\n");
         }
-        initialValueBuffer_.append(new StringBuffer("\t\t\t\tSystem.arraycopy (").append(initValueVarBytes).append(", 0, initializedBuffer_, ").append(offsetString).append(", bytesToCopy);\n").toString());
+        initialValueBuffer_.append("\t\t\t\tSystem.arraycopy (" + initValueVarBytes + ", 0, initializedBuffer_, " + offsetString + ", bytesToCopy);\n");
         initialValueBuffer_.append("\t\t\t}\n");
     }
 
@@ -884,8 +879,8 @@ public abstract class BaseGenerationAdapter {
         boolean isArrayAccessMethod = !info.tdBase.getArrayDescr().isEmpty();
         String lowerCasePropertyName = CodegenUtil.getParameterName(propertyName);
         String upperCasePropertyName = getUppercaseName(propertyName);
-        String getterMethodName = new StringBuffer("get").append(upperCasePropertyName).toString();
-        String setterMethodName = new StringBuffer("set").append(upperCasePropertyName).toString();
+        String getterMethodName = "get" + upperCasePropertyName;
+        String setterMethodName = "set" + upperCasePropertyName;
         // The JavaBean-style name is the key into ODODependentMap_. Introspector.decapitalize
         // lowers only the first character, and leaves the name unchanged when its first two
         // characters are upper case: "FooBar" becomes "fooBar", while "URLName" stays as it is.
@@ -1003,17 +998,17 @@ public abstract class BaseGenerationAdapter {
             String offsetString = null;
 
             if (offsetFormula) {
-                offsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)").toString();
+                offsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)";
             } else {
                 offsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                offsetString = new StringBuffer(String.valueOf(offsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                offsetString = offsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                offsetString = new StringBuffer(String.valueOf(offsetString)).append(" - ").append(recordBaseOffset_).toString();
+                offsetString = offsetString + " - " + recordBaseOffset_;
             }
-            sb.append(new StringBuffer(String.valueOf(indent)).append("int offset = ").append(offsetString).append(";\n").toString());
+            sb.append(indent + "int offset = " + offsetString + ";\n");
             baseOffset = "offset";
         } else {
             baseOffset = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -1033,7 +1028,7 @@ public abstract class BaseGenerationAdapter {
         // A byte[] getter is keyed with the "[]" suffix, the same convention the whole-array
         // accessors use.
         if (dataTypeName.equals("byte[]")) {
-            methodName = new StringBuffer(String.valueOf(methodName)).append("[]").toString();
+            methodName = methodName + "[]";
         }
 
         getterBodyMap_.put(methodName, sb.toString());
@@ -1064,7 +1059,7 @@ public abstract class BaseGenerationAdapter {
         boolean nullCheckAdded = generateValidationCode(lowerCasePropertyName, dataTypeName, true, null, null, info, indent, validationBuffer);
         sb.append(validationBuffer.toString());
         if (nullCheckAdded) {
-            indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+            indent = indent + "\t";
         }
 
         boolean offsetFormula = CodeGenUtils.isFormula(info.tdBase.getOffset());
@@ -1075,18 +1070,18 @@ public abstract class BaseGenerationAdapter {
             String offsetString = null;
 
             if (offsetFormula) {
-                offsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)").toString();
+                offsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)";
             } else {
                 offsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                offsetString = new StringBuffer(String.valueOf(offsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                offsetString = offsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                offsetString = new StringBuffer(String.valueOf(offsetString)).append(" - ").append(recordBaseOffset_).toString();
+                offsetString = offsetString + " - " + recordBaseOffset_;
             }
             sb.append(indent);
-            sb.append(new StringBuffer("int offset = ").append(offsetString).append(";\n").toString());
+            sb.append("int offset = " + offsetString + ";\n");
             baseOffset = "offset";
         } else {
             baseOffset = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -1120,7 +1115,7 @@ public abstract class BaseGenerationAdapter {
         }
 
         if (dataTypeName.equals("byte[]")) {
-            methodName = new StringBuffer(String.valueOf(methodName)).append("[]").toString();
+            methodName = methodName + "[]";
         }
 
         setterBodyMap_.put(methodName, sb.toString());
@@ -1147,28 +1142,28 @@ public abstract class BaseGenerationAdapter {
         String upperBoundString = null;
 
         if (strideFormula) {
-            strideString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getStride()).append("\", valFieldNameMap_)").toString();
+            strideString = "evaluateFormula (\"" + arrayTD.getStride() + "\", valFieldNameMap_)";
         } else {
             strideString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getStride()));
         }
 
         if (upperBoundFormula) {
-            upperBoundString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getUpperBound()).append("\", valFieldNameMap_)").toString();
+            upperBoundString = "evaluateFormula (\"" + arrayTD.getUpperBound() + "\", valFieldNameMap_)";
         } else {
             upperBoundString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getUpperBound()));
         }
 
         if ((offsetFormula) || (recordBaseOffsetFormula)) {
             if (offsetFormula) {
-                baseOffsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)\n").toString();
+                baseOffsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)\n";
             } else {
                 baseOffsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                baseOffsetString = baseOffsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - ").append(recordBaseOffset_).toString();
+                baseOffsetString = baseOffsetString + " - " + recordBaseOffset_;
             }
         } else {
             baseOffsetString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -1178,11 +1173,11 @@ public abstract class BaseGenerationAdapter {
         String indent = "\t\t";
 
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         sb.append(indent);
         sb.append(dataTypeName);
         sb.append("[] ");
@@ -1195,7 +1190,7 @@ public abstract class BaseGenerationAdapter {
         sb.append(indent);
         sb.append("{\n");
         sb.append(indent);
-        sb.append(new StringBuffer("\t").append(dataTypeName).append(" value;\n").toString());
+        sb.append("\t" + dataTypeName + " value;\n");
 
         String offsetString = "baseOffset+(stride*i)";
         String[] gendMethods = CodeGenUtils.generateUnmarshallMethod("value", "buffer_", offsetString, (SimpleInstanceTD) info.tdBase, dataTypeName);
@@ -1216,11 +1211,11 @@ public abstract class BaseGenerationAdapter {
         sb.append("return (");
         sb.append(lowerCasePropertyName);
         sb.append(");\n");
-        getterBodyMap_.put(new StringBuffer(String.valueOf(getterMethodName)).append("[]").toString(), sb.toString());
+        getterBodyMap_.put(getterMethodName + "[]", sb.toString());
 
         sb = new StringBuffer();
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         sb.append(indent);
         // index must lie in [0, upperBound-1]; otherwise ArrayIndexOutOfBoundsException is thrown
         // before anything is read.
@@ -1228,9 +1223,9 @@ public abstract class BaseGenerationAdapter {
         sb.append(indent);
         sb.append("\tthrow new ArrayIndexOutOfBoundsException(index);\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         String defaultValue = (String) builtInJavaTypeToDefaultValueMap_.get(dataTypeName);
         if (defaultValue == null) {
             defaultValue = "null";
@@ -1278,28 +1273,28 @@ public abstract class BaseGenerationAdapter {
         String upperBoundString = null;
 
         if (strideFormula) {
-            strideString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getStride()).append("\", valFieldNameMap_)").toString();
+            strideString = "evaluateFormula (\"" + arrayTD.getStride() + "\", valFieldNameMap_)";
         } else {
             strideString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getStride()));
         }
 
         if (upperBoundFormula) {
-            upperBoundString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getUpperBound()).append("\", valFieldNameMap_)").toString();
+            upperBoundString = "evaluateFormula (\"" + arrayTD.getUpperBound() + "\", valFieldNameMap_)";
         } else {
             upperBoundString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getUpperBound()));
         }
 
         if ((offsetFormula) || (recordBaseOffsetFormula)) {
             if (offsetFormula) {
-                baseOffsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)\n").toString();
+                baseOffsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)\n";
             } else {
                 baseOffsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                baseOffsetString = baseOffsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - ").append(recordBaseOffset_).toString();
+                baseOffsetString = baseOffsetString + " - " + recordBaseOffset_;
             }
         } else {
             baseOffsetString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -1310,17 +1305,17 @@ public abstract class BaseGenerationAdapter {
         String originalIndent = indent;
 
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
 
         StringBuffer validationBuffer = new StringBuffer();
         boolean nullCheckAdded = generateValidationCode(lowerCasePropertyName, dataTypeName, true, null, "upperBound", info, indent, validationBuffer);
         sb.append(validationBuffer.toString());
         if (nullCheckAdded) {
-            indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+            indent = indent + "\t";
         }
 
         sb.append(indent);
@@ -1342,7 +1337,7 @@ public abstract class BaseGenerationAdapter {
         }
 
         String offsetString = "baseOffset+(stride*i)";
-        String[] gendMethods = CodeGenUtils.generateMarshallMethod(new StringBuffer(String.valueOf(lowerCasePropertyName)).append("[i]").toString(), "buffer_", offsetString, (SimpleInstanceTD) info.tdBase, dataTypeName);
+        String[] gendMethods = CodeGenUtils.generateMarshallMethod(lowerCasePropertyName + "[i]", "buffer_", offsetString, (SimpleInstanceTD) info.tdBase, dataTypeName);
 
         for (int i = 0; i < gendMethods.length; i++) {
             sb.append(indent);
@@ -1357,24 +1352,24 @@ public abstract class BaseGenerationAdapter {
             sb.append("}\n");
         }
 
-        setterBodyMap_.put(new StringBuffer(String.valueOf(setterMethodName)).append("[]").toString(), sb.toString());
+        setterBodyMap_.put(setterMethodName + "[]", sb.toString());
 
         sb = new StringBuffer();
         indent = originalIndent;
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         validationBuffer = new StringBuffer();
         // Passing "index" makes validation emit only the range check, with no null guard or length
         // facets.
         nullCheckAdded = generateValidationCode(lowerCasePropertyName, dataTypeName, true, "index", "upperBound", info, indent, validationBuffer);
         sb.append(validationBuffer.toString());
         if (nullCheckAdded) {
-            indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+            indent = indent + "\t";
         }
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
 
         offsetString = "baseOffset+(stride*index)";
         gendMethods = CodeGenUtils.generateMarshallMethod(lowerCasePropertyName, "buffer_", offsetString, (SimpleInstanceTD) info.tdBase, dataTypeName);
@@ -1417,35 +1412,35 @@ public abstract class BaseGenerationAdapter {
             if (indexName != null) {
                 contentAdded = true;
                 outputBuffer.append(indent);
-                outputBuffer.append(new StringBuffer("if ((").append(indexName).append(" < 0) || (").append(indexName).append(" > ").append(upperBoundName).append("-1))\n").toString());
+                outputBuffer.append("if ((" + indexName + " < 0) || (" + indexName + " > " + upperBoundName + "-1))\n");
                 outputBuffer.append(indent);
-                outputBuffer.append(new StringBuffer("\tthrow new ArrayIndexOutOfBoundsException(").append(indexName).append(");\n").toString());
+                outputBuffer.append("\tthrow new ArrayIndexOutOfBoundsException(" + indexName + ");\n");
             } else {
                 nullCheckAdded = true;
                 outputBuffer.append(indent);
-                outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(" != null) {\n").toString());
-                indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+                outputBuffer.append("if (" + propertyVariableName + " != null) {\n");
+                indent = indent + "\t";
                 if (isSetMinOccurs) {
                     contentAdded = true;
                     outputBuffer.append(indent);
-                    outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(".length < ").append(arrayTD.getLowerBound()).append(")\n").toString());
+                    outputBuffer.append("if (" + propertyVariableName + ".length < " + arrayTD.getLowerBound() + ")\n");
                     outputBuffer.append(indent);
-                    outputBuffer.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0122E, \"").append(propertyVariableName).append("\", \"").append(arrayTD.getLowerBound()).append("\"));\n").toString());
+                    outputBuffer.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0122E, \"" + propertyVariableName + "\", \"" + arrayTD.getLowerBound() + "\"));\n");
                 }
                 if (isSetMaxOccurs) {
                     contentAdded = true;
                     outputBuffer.append(indent);
-                    outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(".length > ").append(upperBoundName).append(")\n").toString());
+                    outputBuffer.append("if (" + propertyVariableName + ".length > " + upperBoundName + ")\n");
                     outputBuffer.append(indent);
-                    outputBuffer.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0123E, \"").append(propertyVariableName).append("\", Integer.toString(").append(upperBoundName).append(")));\n").toString());
+                    outputBuffer.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0123E, \"" + propertyVariableName + "\", Integer.toString(" + upperBoundName + ")));\n");
                 }
-                parameterName = new StringBuffer(String.valueOf(propertyVariableName)).append("[i]").toString();
+                parameterName = propertyVariableName + "[i]";
                 // valueName is spliced inside a string literal of the error message, so it closes
                 // and reopens that literal. The generated text becomes "items[" +
                 // Integer.toString(i) + "]", which reports the failing element's index.
-                valueName = new StringBuffer(String.valueOf(propertyVariableName)).append("[\"+Integer.toString(i)+\"]").toString();
+                valueName = propertyVariableName + "[\"+Integer.toString(i)+\"]";
                 generateForLoop = true;
-                indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+                indent = indent + "\t";
             }
         }   
 
@@ -1467,8 +1462,8 @@ public abstract class BaseGenerationAdapter {
                     if (!nullCheckAdded) {
                         nullCheckAdded = true;
                         outputBuffer.append(indent);
-                        outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(" != null) {\n").toString());
-                        indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+                        outputBuffer.append("if (" + propertyVariableName + " != null) {\n");
+                        indent = indent + "\t";
                     }
                     String maxLengthString = null;
                     String minLengthString = null;
@@ -1501,7 +1496,7 @@ public abstract class BaseGenerationAdapter {
                         }
                         sb.append("\n");
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0126E, ").append(parameterName).append(", \"").append(minLengthString).append("\", \"").append(valueName).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0126E, " + parameterName + ", \"" + minLengthString + "\", \"" + valueName + "\"));\n");
                     }
                     if (maxLengthString != null) {
                         if (bothLengthFacetSet) {
@@ -1523,7 +1518,7 @@ public abstract class BaseGenerationAdapter {
                         }
                         sb.append("\n");
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0124E, ").append(parameterName).append(", \"").append(maxLengthString).append("\", \"").append(valueName).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0124E, " + parameterName + ", \"" + maxLengthString + "\", \"" + valueName + "\"));\n");
                     }
                     if (generateForLoop && bothLengthFacetSet) {
                         sb.append(originalIndent);
@@ -1535,8 +1530,8 @@ public abstract class BaseGenerationAdapter {
                     if (!nullCheckAdded) {
                         nullCheckAdded = true;
                         outputBuffer.append(indent);
-                        outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(" != null) {\n").toString());
-                        indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+                        outputBuffer.append("if (" + propertyVariableName + " != null) {\n");
+                        indent = indent + "\t";
                     }
                     sb.append(indent);
                     if (generateForLoop) {
@@ -1579,11 +1574,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, ").append(parameterName).append(".toString(), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, " + parameterName + ".toString(), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, ").append(parameterName).append(".toString(), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, " + parameterName + ".toString(), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, ").append(parameterName).append(".toString(), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, " + parameterName + ".toString(), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("byte")) {
@@ -1591,8 +1586,8 @@ public abstract class BaseGenerationAdapter {
                 // byte lowerBound of -128 gives no lower check. Bound text must parse as the type,
                 // or NumberFormatException is thrown at generation time. The short, int and long
                 // branches below follow the same rule.
-                minFacetSet = (minFacetSet) && (Byte.parseByte(info.lowerBound) != -128);
-                maxFacetSet = (maxFacetSet) && (Byte.parseByte(info.upperBound) != 127);
+                minFacetSet = (minFacetSet) && (Byte.parseByte(info.lowerBound) != Byte.MIN_VALUE);
+                maxFacetSet = (maxFacetSet) && (Byte.parseByte(info.upperBound) != Byte.MAX_VALUE);
                 bothFacetSet = (maxFacetSet) && (minFacetSet);
 
                 if (minFacetSet || maxFacetSet) {
@@ -1622,16 +1617,16 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Byte.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Byte.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Byte.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Byte.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Byte.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Byte.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("short")) {
-                minFacetSet = (minFacetSet) && (Short.parseShort(info.lowerBound) != -32768);
-                maxFacetSet = (maxFacetSet) && (Short.parseShort(info.upperBound) != 32767);
+                minFacetSet = (minFacetSet) && (Short.parseShort(info.lowerBound) != Short.MIN_VALUE);
+                maxFacetSet = (maxFacetSet) && (Short.parseShort(info.upperBound) != Short.MAX_VALUE);
                 bothFacetSet = (maxFacetSet) && (minFacetSet);
 
                 if (minFacetSet || maxFacetSet) {
@@ -1661,16 +1656,16 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Short.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Short.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Short.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Short.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Short.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Short.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("int")) {
-                minFacetSet = (minFacetSet) && (Integer.parseInt(info.lowerBound) != -2147483648);
-                maxFacetSet = (maxFacetSet) && (Integer.parseInt(info.upperBound) != 2147483647);
+                minFacetSet = (minFacetSet) && (Integer.parseInt(info.lowerBound) != Integer.MIN_VALUE);
+                maxFacetSet = (maxFacetSet) && (Integer.parseInt(info.upperBound) != Integer.MAX_VALUE);
                 bothFacetSet = (maxFacetSet) && (minFacetSet);
 
                 if (minFacetSet || maxFacetSet) {
@@ -1700,16 +1695,16 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Integer.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Integer.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Integer.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Integer.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Integer.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Integer.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("long")) {
-                minFacetSet = (minFacetSet) && (Long.parseLong(info.lowerBound) != -9223372036854775808L);
-                maxFacetSet = (maxFacetSet) && (Long.parseLong(info.upperBound) != 9223372036854775807L);
+                minFacetSet = (minFacetSet) && (Long.parseLong(info.lowerBound) != Long.MIN_VALUE);
+                maxFacetSet = (maxFacetSet) && (Long.parseLong(info.upperBound) != Long.MAX_VALUE);
                 bothFacetSet = (maxFacetSet) && (minFacetSet);
 
                 if (minFacetSet || maxFacetSet) {
@@ -1741,11 +1736,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Long.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Long.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Long.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Long.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Long.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Long.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("float")) {
@@ -1778,11 +1773,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Float.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Float.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Float.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Float.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Float.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Float.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("double")) {
@@ -1813,11 +1808,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Double.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, Double.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Double.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, Double.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Double.toString(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, Double.toString(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("char")) {
@@ -1848,11 +1843,11 @@ public abstract class BaseGenerationAdapter {
                     sb.append("\n");
                     sb.append(indent);
                     if (bothFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0127E, String.valueOf(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\", \"" + info.upperBound + "\"));\n");
                     } else if (minFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.lowerBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0128E, String.valueOf(" + parameterName + "), \"" + valueName + "\", \"" + info.lowerBound + "\"));\n");
                     } else if (maxFacetSet) {
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, String.valueOf(").append(parameterName).append("), \"").append(valueName).append("\", \"").append(info.upperBound).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0129E, String.valueOf(" + parameterName + "), \"" + valueName + "\", \"" + info.upperBound + "\"));\n");
                     }
                 }
             } else if (typeName.equals("byte[]")) {
@@ -1860,8 +1855,8 @@ public abstract class BaseGenerationAdapter {
                     if (!nullCheckAdded) {
                         nullCheckAdded = true;
                         outputBuffer.append(indent);
-                        outputBuffer.append(new StringBuffer("if (").append(propertyVariableName).append(" != null) {\n").toString());
-                        indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+                        outputBuffer.append("if (" + propertyVariableName + " != null) {\n");
+                        indent = indent + "\t";
                     }
                     String maxLengthString = null;
                     String minLengthString = null;
@@ -1894,7 +1889,7 @@ public abstract class BaseGenerationAdapter {
                         }
                         sb.append("\n");
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0122E, \"").append(parameterName).append("\", \"").append(minLengthString).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0122E, \"" + parameterName + "\", \"" + minLengthString + "\"));\n");
                     }
                     if (maxLengthString != null) {
                         if (bothLengthFacetSet) {
@@ -1916,7 +1911,7 @@ public abstract class BaseGenerationAdapter {
                         }
                         sb.append("\n");
                         sb.append(indent);
-                        sb.append(new StringBuffer("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0123E, \"").append(parameterName).append("\", \"").append(maxLengthString).append("\"));\n").toString());
+                        sb.append("\tthrow new IllegalArgumentException(MarshallResource.instance().getString(MarshallResource.IWAA0123E, \"" + parameterName + "\", \"" + maxLengthString + "\"));\n");
                     }
                     if (generateForLoop && bothLengthFacetSet) {
                         sb.append(originalIndent);
@@ -1931,8 +1926,8 @@ public abstract class BaseGenerationAdapter {
             if ((validation != null) && (!validation.equals(""))) {
                 contentAdded = true;
                 if (generateForLoop) {
-                    outputBuffer.append(new StringBuffer(String.valueOf(originalIndent)).append("\t").toString());
-                    outputBuffer.append(new StringBuffer("for (int i = 0; i < ").append(propertyVariableName).append(".length; i++)\n").toString());
+                    outputBuffer.append(originalIndent + "\t");
+                    outputBuffer.append("for (int i = 0; i < " + propertyVariableName + ".length; i++)\n");
                 }
                 outputBuffer.append(validation);
             }
@@ -1971,34 +1966,34 @@ public abstract class BaseGenerationAdapter {
         String contentSizeString = null;
 
         if (strideFormula) {
-            strideString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getStride()).append("\", valFieldNameMap_)").toString();
+            strideString = "evaluateFormula (\"" + arrayTD.getStride() + "\", valFieldNameMap_)";
         } else {
             strideString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getStride()));
         }
 
         if (upperBoundFormula) {
-            upperBoundString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getUpperBound()).append("\", valFieldNameMap_)").toString();
+            upperBoundString = "evaluateFormula (\"" + arrayTD.getUpperBound() + "\", valFieldNameMap_)";
         } else {
             upperBoundString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getUpperBound()));
         }
 
         if (contentSizeFormula) {
-            contentSizeString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getContentSize()).append("\", valFieldNameMap_)").toString();
+            contentSizeString = "evaluateFormula (\"" + info.tdBase.getContentSize() + "\", valFieldNameMap_)";
         } else {
             contentSizeString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getContentSize()));
         }
 
         if ((offsetFormula) || (recordBaseOffsetFormula)) {
             if (offsetFormula) {
-                baseOffsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)\n").toString();
+                baseOffsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)\n";
             } else {
                 baseOffsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                baseOffsetString = baseOffsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - ").append(recordBaseOffset_).toString();
+                baseOffsetString = baseOffsetString + " - " + recordBaseOffset_;
             }
         } else {
             baseOffsetString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -2018,11 +2013,11 @@ public abstract class BaseGenerationAdapter {
         String indent = "\t\t";
 
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         sb.append(indent);
         sb.append(dataTypeName);
         sb.append("[] ");
@@ -2060,9 +2055,9 @@ public abstract class BaseGenerationAdapter {
         sb.append("\tSystem.arraycopy (buffer_, offset, subBuffer, 0, bytesToCopy);\n");
         sb.append(indent);
         if (!generatingSubrecord_) {
-            sb.append(new StringBuffer("\t").append(dataTypeName).append(" subRecord = new ").append(dataTypeName).append("(evaluatedMap);\n").toString());
+            sb.append("\t" + dataTypeName + " subRecord = new " + dataTypeName + "(evaluatedMap);\n");
         } else {
-            sb.append(new StringBuffer("\t").append(dataTypeName).append(" subRecord = new ").append(dataTypeName).append("(valFieldNameMap_);\n").toString());
+            sb.append("\t" + dataTypeName + " subRecord = new " + dataTypeName + "(valFieldNameMap_);\n");
         }
         sb.append(indent);
         sb.append("\tsubRecord.setBytes (subBuffer);\n");
@@ -2076,19 +2071,19 @@ public abstract class BaseGenerationAdapter {
         sb.append("return (");
         sb.append(lowerCasePropertyName);
         sb.append(");\n");
-        getterBodyMap_.put(new StringBuffer(String.valueOf(getterMethodName)).append("[]").toString(), sb.toString());
+        getterBodyMap_.put(getterMethodName + "[]", sb.toString());
 
         sb = new StringBuffer();
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         sb.append(indent);
         sb.append("if ((index < 0) || (index > upperBound-1))\n");
         sb.append(indent);
         sb.append("\tthrow new ArrayIndexOutOfBoundsException(index);\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
         sb.append("int offset = baseOffset + (stride*index);\n");
 
@@ -2111,9 +2106,9 @@ public abstract class BaseGenerationAdapter {
         sb.append("System.arraycopy (buffer_, offset, subBuffer, 0, bytesToCopy);\n");
         sb.append(indent);
         if (!generatingSubrecord_) {
-            sb.append(new StringBuffer(String.valueOf(dataTypeName)).append(" ").append(lowerCasePropertyName).append(" = new ").append(dataTypeName).append("(evaluateMap(valFieldNameMap_));\n").toString());
+            sb.append(dataTypeName + " " + lowerCasePropertyName + " = new " + dataTypeName + "(evaluateMap(valFieldNameMap_));\n");
         } else {
-            sb.append(new StringBuffer(String.valueOf(dataTypeName)).append(" ").append(lowerCasePropertyName).append(" = new ").append(dataTypeName).append("(valFieldNameMap_);\n").toString());
+            sb.append(dataTypeName + " " + lowerCasePropertyName + " = new " + dataTypeName + "(valFieldNameMap_);\n");
         }
         sb.append(indent);
         sb.append(lowerCasePropertyName);
@@ -2146,34 +2141,34 @@ public abstract class BaseGenerationAdapter {
         String contentSizeString = null;
 
         if (strideFormula) {
-            strideString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getStride()).append("\", valFieldNameMap_)").toString();
+            strideString = "evaluateFormula (\"" + arrayTD.getStride() + "\", valFieldNameMap_)";
         } else {
             strideString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getStride()));
         }
 
         if (upperBoundFormula) {
-            upperBoundString = new StringBuffer("evaluateFormula (\"").append(arrayTD.getUpperBound()).append("\", valFieldNameMap_)").toString();
+            upperBoundString = "evaluateFormula (\"" + arrayTD.getUpperBound() + "\", valFieldNameMap_)";
         } else {
             upperBoundString = Integer.toString(ConversionUtils.evaluateFormula(arrayTD.getUpperBound()));
         }
 
         if (contentSizeFormula) {
-            contentSizeString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getContentSize()).append("\", valFieldNameMap_)").toString();
+            contentSizeString = "evaluateFormula (\"" + info.tdBase.getContentSize() + "\", valFieldNameMap_)";
         } else {
             contentSizeString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getContentSize()));
         }
 
         if ((offsetFormula) || (recordBaseOffsetFormula)) {
             if (offsetFormula) {
-                baseOffsetString = new StringBuffer("evaluateFormula (\"").append(info.tdBase.getOffset()).append("\", valFieldNameMap_)\n").toString();
+                baseOffsetString = "evaluateFormula (\"" + info.tdBase.getOffset() + "\", valFieldNameMap_)\n";
             } else {
                 baseOffsetString = info.tdBase.getOffset();
             }
 
             if (recordBaseOffsetFormula) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - evaluateFormula (\"").append(recordBaseOffset_).append("\", valFieldNameMap_)").toString();
+                baseOffsetString = baseOffsetString + " - evaluateFormula (\"" + recordBaseOffset_ + "\", valFieldNameMap_)";
             } else if (Integer.parseInt(recordBaseOffset_) != 0) {
-                baseOffsetString = new StringBuffer(String.valueOf(baseOffsetString)).append(" - ").append(recordBaseOffset_).toString();
+                baseOffsetString = baseOffsetString + " - " + recordBaseOffset_;
             }
         } else {
             baseOffsetString = Integer.toString(ConversionUtils.evaluateFormula(info.tdBase.getOffset()) - Integer.parseInt(recordBaseOffset_));
@@ -2189,11 +2184,11 @@ public abstract class BaseGenerationAdapter {
         String originalIndent = indent;
 
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
 
         StringBuffer validationBuffer = new StringBuffer();
         // isPrimitiveType is false here, so validation emits only array-level checks: the null
@@ -2201,7 +2196,7 @@ public abstract class BaseGenerationAdapter {
         boolean nullCheckAdded = generateValidationCode(lowerCasePropertyName, dataTypeName, false, null, "upperBound", info, indent, validationBuffer);
         sb.append(validationBuffer.toString());
         if (nullCheckAdded) {
-            indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+            indent = indent + "\t";
         }
         sb.append(indent);
         sb.append("int numElems = Math.min (");
@@ -2250,22 +2245,22 @@ public abstract class BaseGenerationAdapter {
             sb.append("}\n");
         }
 
-        setterBodyMap_.put(new StringBuffer(String.valueOf(setterMethodName)).append("[]").toString(), sb.toString());
+        setterBodyMap_.put(setterMethodName + "[]", sb.toString());
 
         sb = new StringBuffer();
         indent = originalIndent;
         sb.append(indent);
-        sb.append(new StringBuffer("int upperBound = ").append(upperBoundString).append(";\n").toString());
+        sb.append("int upperBound = " + upperBoundString + ";\n");
         validationBuffer = new StringBuffer();
         nullCheckAdded = generateValidationCode(lowerCasePropertyName, dataTypeName, false, "index", "upperBound", info, indent, validationBuffer);
         sb.append(validationBuffer.toString());
         if (nullCheckAdded) {
-            indent = new StringBuffer(String.valueOf(indent)).append("\t").toString();
+            indent = indent + "\t";
         }
         sb.append(indent);
-        sb.append(new StringBuffer("int baseOffset = ").append(baseOffsetString).append(";\n").toString());
+        sb.append("int baseOffset = " + baseOffsetString + ";\n");
         sb.append(indent);
-        sb.append(new StringBuffer("int stride = ").append(strideString).append(";\n").toString());
+        sb.append("int stride = " + strideString + ";\n");
         sb.append(indent);
         sb.append("int offset = baseOffset + (stride*index);\n");
 
@@ -2310,17 +2305,17 @@ public abstract class BaseGenerationAdapter {
 
         if (valueType.equals("String")) {
             value = value.replaceAll("\"", "\\\\\"");
-            startType = new StringBuffer("\"").append(value).append("\"").toString();
+            startType = "\"" + value + "\"";
         } else if (valueType.equals("BigDecimal") || valueType.equals("BigInteger")) {
-            startType = new StringBuffer("(new ").append(valueType).append("(\"").append(value).append("\"))").toString();
+            startType = "(new " + valueType + "(\"" + value + "\"))";
         } else if (valueType.equals("short")) {
-            startType = new StringBuffer("(").append(valueType).append(")").append(value).toString();
+            startType = "(" + valueType + ")" + value;
         } else if (valueType.equals("long")) {
-            startType = new StringBuffer(String.valueOf(value)).append("L").toString();
+            startType = value + "L";
         } else if (valueType.equals("float")) {
-            startType = new StringBuffer(String.valueOf(value)).append("F").toString();
+            startType = value + "F";
         } else if (valueType.equals("double")) {
-            startType = new StringBuffer(String.valueOf(value)).append("D").toString();
+            startType = value + "D";
         } else {
             startType = value;
         }
@@ -2387,7 +2382,7 @@ public abstract class BaseGenerationAdapter {
                         String head = item.substring(0,index);
                         sb.append(head);
                         sb.append(" ");
-                        item = item.substring(index+6); //6 == length of unicodeSpaceStr
+                        item = item.substring(index + unicodeSpaceStr.length());
                         index = item.indexOf(unicodeSpaceStr);
                     }
                     sb.append(item);
@@ -2412,8 +2407,8 @@ public abstract class BaseGenerationAdapter {
 
             String upperCaseName = CodegenUtil.getUppercaseName(level88Name);
             String lowerCaseName = CodegenUtil.getParameterName(level88Name);
-            String getterMethodName = new StringBuffer("get").append(upperCaseName).toString();
-            String isMethodName = new StringBuffer("is").append(upperCaseName).toString();
+            String getterMethodName = "get" + upperCaseName;
+            String isMethodName = "is" + upperCaseName;
             String indent = "\t\t";
             StringBuffer getterBody = new StringBuffer("return (");
             StringBuffer testerBody = new StringBuffer("return (");
@@ -2441,20 +2436,20 @@ public abstract class BaseGenerationAdapter {
                     getterBody.append(startType);
                     getterBody.append(");\n");
                 } else {
-                    testerBody.append(new StringBuffer(" ||\n").append(indent).append("\t\t\t\t").toString());
+                    testerBody.append(" ||\n" + indent + "\t\t\t\t");
                 }
 
                 if (isRangeItem) {
-                    testerBody.append(new StringBuffer("com.ibm.etools.marshall.util.").append(rangeName).append("Range.isInRange(").append(startType).append(", ").append(endType).append(", ").append(lowerCaseName).append(")").toString());
+                    testerBody.append("com.ibm.etools.marshall.util." + rangeName + "Range.isInRange(" + startType + ", " + endType + ", " + lowerCaseName + ")");
                 } else {
                     if (valueType.equals("String")) {
-                        testerBody.append(new StringBuffer().append(startType).append(".equals(").append(lowerCaseName).append(")").toString());
+                        testerBody.append(startType + ".equals(" + lowerCaseName + ")");
                     } else if (valueType.equals("BigDecimal") || valueType.equals("BigInteger")) {
                         // startType already carries its own parentheses, so this produces
                         // x.compareTo(new BigDecimal("2")) == 0.
-                        testerBody.append(new StringBuffer(String.valueOf(lowerCaseName)).append(".compareTo").append(startType).append(" == 0").toString());
+                        testerBody.append(lowerCaseName + ".compareTo" + startType + " == 0");
                     } else {
-                        testerBody.append(new StringBuffer(String.valueOf(lowerCaseName)).append(" == ").append(startType).toString());
+                        testerBody.append(lowerCaseName + " == " + startType);
                     }
                 }
             }
