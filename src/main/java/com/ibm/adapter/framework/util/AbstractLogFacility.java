@@ -184,7 +184,6 @@ public abstract class AbstractLogFacility {
 	 *            - exception, if any, that occurred
 	 */
 	public static final void logErrorMessage(String message, Throwable exception) {
-		Exception log = null;
 		if (logger != null) {
 			// The message is used if present, otherwise the exception's message or an empty
 			// string. If both arguments are null, nothing reaches the Eclipse log, but a trace
@@ -206,9 +205,7 @@ public abstract class AbstractLogFacility {
 		}
 
 		if (traceLogger != null) {
-			if (log == null) {
-				log = new Exception();
-			}
+			Exception log = new Exception();
 			StackTraceElement[] stackTrace = log.getStackTrace();
 			LogRecord logRec = createLogRecord(stackTrace[1], message,
 					Level.SEVERE);
@@ -228,14 +225,11 @@ public abstract class AbstractLogFacility {
 	 */
 	public static final void logInfoMessage(IStatus status) {
 
-		Exception log = null;
 		if (logger != null) {
 			logger.log(status);
 		}
 		if (traceLogger != null) {
-			if (log == null) {
-				log = new Exception();
-			}
+			Exception log = new Exception();
 			StackTraceElement[] stackTrace = log.getStackTrace();
 			LogRecord logRec = createLogRecord(stackTrace[1], status
 					.getMessage(), Level.INFO);
@@ -250,7 +244,6 @@ public abstract class AbstractLogFacility {
 
 	public static final void logInfoMessage(String message) {
 
-		Exception log = null;
 		if (logger != null) {
 			// A null message is skipped for the Eclipse log but still traced. The status has INFO
 			// severity with an OK code.
@@ -260,9 +253,7 @@ public abstract class AbstractLogFacility {
 		}
 
 		if (traceLogger != null) {
-			if (log == null) {
-				log = new Exception();
-			}
+			Exception log = new Exception();
 			StackTraceElement[] stackTrace = log.getStackTrace();
 			LogRecord logRec = createLogRecord(stackTrace[1], message,
 					Level.INFO);

@@ -114,8 +114,7 @@ public class CreateLanguageStore extends BaseArtifactCreator {
 		    }
 		};
 		job.schedule();
-		ICompilationUnit[] ret = new ICompilationUnit[compilationUnits.size()];
-		return compilationUnits.toArray(ret);
+		return compilationUnits.toArray(new ICompilationUnit[compilationUnits.size()]);
 	}
 	
 	/**

@@ -374,7 +374,7 @@ public class CodegenUtil {
                                 .setMethod(templateEmitter
                                         .getClass()
                                         .getDeclaredMethod(
-                                                "generate", new Class[] { objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass })); //$NON-NLS-1$
+                                                "generate", new Class[] { Object.class })); //$NON-NLS-1$
                     } catch (NoSuchMethodException e) {
                         String exceptionMessage = e.getLocalizedMessage() == null ? ""
                                 : e.getLocalizedMessage();
@@ -396,7 +396,7 @@ public class CodegenUtil {
             // to the platform default.
             String fileEncoding = outputFile.getProject().getDefaultCharset();
 
-            byte[] byteArray = (byte[]) null;
+            byte[] byteArray = null;
             try {
                 byteArray = contents.getBytes(fileEncoding);
             } catch (UnsupportedEncodingException e) {
@@ -476,19 +476,4 @@ public class CodegenUtil {
 
         return packageRoot;
     }
-    /**
-     * Filled lazily by generate. loadClass turns a ClassNotFoundException into a
-     * NoClassDefFoundError.
-     */
-    static Class objectClass;
-
-	private static Class loadClass(String className) {
-		Class result = null;
-		try {
-			result = Class.forName(className);
-		} catch(ClassNotFoundException cnf) {
-			throw new NoClassDefFoundError(cnf.getMessage());
-		}
-		return result;
-	}
 }
