@@ -16,7 +16,6 @@ import java.util.logging.Level;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.ENamedElement;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.ExtendedMetaData;
@@ -53,10 +52,10 @@ public abstract class BaseArtifactCreator {
 	 * 
 	 * @param rootClass The xsd to class transformation root class
 	 * @param connectorSelectionInterfacePackageName The connector selection interface package name (may be null or empty)
-	 * @param omittedValueGenCharacters Characters to omit in the value generation
+	 * @param packageExtension The package extension (may be null or empty)
 	 * @return Package name or empty string if failed to get it from the root class 
 	 */
-	protected String getPackageName(EClass rootClass, String connectorSelectionInterfacePackageName, String omittedValueGenCharacters) {		
+	protected String getPackageName(EClass rootClass, String connectorSelectionInterfacePackageName, String packageExtension) {		
 		
 		// This is null only when the EPackage name is null, and rootClass must belong to an
 		// EPackage.
@@ -71,8 +70,8 @@ public abstract class BaseArtifactCreator {
 				packageName = packageName + "." + connectorSelectionInterfacePackageName.toLowerCase();
 			}
 	
-			if (omittedValueGenCharacters != null && !"".equals(omittedValueGenCharacters)) {
-				packageName = packageName + "." + omittedValueGenCharacters.toLowerCase();
+			if (packageExtension != null && !"".equals(packageExtension)) {
+				packageName = packageName + "." + packageExtension.toLowerCase();
 			}
 		} else {
 			// An empty string tells callers to fall back to the unqualified class name.
@@ -204,10 +203,10 @@ public abstract class BaseArtifactCreator {
 	 * 
 	 * @param rootClass The xsd to class transformation root class
 	 * @param connectorSelectionInterfacePackageName The connector selection interface package name (may be null or empty)
-	 * @param omittedValueGenCharacters Characters to omit in the value generation
+	 * @param packageExtension The package extension (may be null or empty)
 	 * @return Data binding class name prefixed with package name, or the unqualified name if no package name was found 
 	 */
-	protected String getFullyQualifiedDataBindingName(EClass rootClass, String connectorSelectionInterfacePackageName, String omittedValueGenCharacters) {
+	protected String getFullyQualifiedDataBindingName(EClass rootClass, String connectorSelectionInterfacePackageName, String packageExtension) {
 		
 		if (Trace.isDebugging(WriterPlugin.getDefault().getLogger())) {
 			
@@ -221,7 +220,7 @@ public abstract class BaseArtifactCreator {
 		String dataBindingFullyQualifiedName = dataBindingName;		
 		
 		// Get the data binding package name from the root class
-		String dataBindingPackageName = getPackageName(rootClass, connectorSelectionInterfacePackageName, omittedValueGenCharacters);
+		String dataBindingPackageName = getPackageName(rootClass, connectorSelectionInterfacePackageName, packageExtension);
 		
 		// If we got a package name prepend it to the class name
 		if (dataBindingPackageName != null && !"".equals(dataBindingPackageName)) {
@@ -303,7 +302,7 @@ public abstract class BaseArtifactCreator {
 		// The first match in key set order wins. When two features share an XSD name, the result
 		// depends on the map's iteration order.
 		while (it.hasNext()) {
-			EObject element = (EObject)it.next();
+			ENamedElement element = it.next();
 			
 			// Only process EStructuralFeatures
 			if (!(element instanceof EStructuralFeature)) {
@@ -341,17 +340,17 @@ public abstract class BaseArtifactCreator {
 		
 		while (it.hasNext()) {
 			
-			EReference eFeach = it.next();
+			EReference eReference = it.next();
 			
-			EClassifier type = eFeach.getEType();
+			EClassifier type = eReference.getEType();
 			
 			// Only EClass-typed references are kept; instanceof also rejects a null type. A
 			// reference already in the list is not followed again, so a class that refers to itself,
 			// directly or through a cycle, ends the walk, and a class reached by two paths
 			// contributes its references once.
-			if (type instanceof EClass && !childEReferences.contains(eFeach)) {
+			if (type instanceof EClass && !childEReferences.contains(eReference)) {
 				
-				childEReferences.add(eFeach);
+				childEReferences.add(eReference);
 				
 				// The walk is depth-first, and each reference is added before its type's
 				// references.

@@ -129,7 +129,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 	
 			EStructuralFeature eFeature = (EStructuralFeature)featureEntry.getKey();
 			// Map values must be non-null here because dependentField is read directly.
-			PropertyInfo propertyInfo   = (PropertyInfo)featureEntry.getValue();
+			PropertyInfo propertyInfo   = featureEntry.getValue();
 					
 			// If there is an odo property then process it
 			if (propertyInfo.dependentField != null && !propertyInfo.dependentField.equals("")) {
@@ -167,7 +167,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 				String lowLen = adesc.getUpperBound();
 				
 				// See if we're already processing the odo field
-				String sizeTo = (String)odoProperties.get(odoFieldName);
+				String sizeTo = odoProperties.get(odoFieldName);
 				
 				// Features that share a dependent field merge into one entry. The smallest feature
 				// upper bound is kept, while the part after ':' comes from the latest feature. For
@@ -249,18 +249,18 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 	 */
 	protected PropertyInfo getPropertyInfo(EClass eClass, Map<ENamedElement, PropertyInfo> featureMap, List<EReference> childEReferences) {
 		
-		PropertyInfo propertyInfo = (PropertyInfo) featureMap.get(eClass);
+		PropertyInfo propertyInfo = featureMap.get(eClass);
 		
 		// If the tdBase is not set for the eClass, fall back to the first child reference or its type
 		if ((propertyInfo == null || propertyInfo.tdBase == null) && !childEReferences.isEmpty()) {
 			
 			// The reference's own entry is preferred, and the referenced type's entry is used only
 			// when the reference has none. The result may still be null or lack a tdBase.
-			propertyInfo = (PropertyInfo) featureMap.get(childEReferences.get(0));
+			propertyInfo = featureMap.get(childEReferences.get(0));
 			
 			if (propertyInfo == null) {
 					
-				propertyInfo = (PropertyInfo) featureMap.get(childEReferences.get(0).getEType());
+				propertyInfo = featureMap.get(childEReferences.get(0).getEType());
 			}			
 		}
 		
@@ -273,14 +273,14 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 	 * @param eClass The root class
 	 * @param childEReferences The list of allowable child EReferences
 	 * @param featureMap The feature metadata map
-	 * @param omittedValueGenCharacters A string that is appended to the package name of the generated data bindings
+	 * @param language The language, appended to the package name of the generated data bindings
 	 * @param generateUnits True generates compilation units (Java source), False generates descriptions holding the class source
 	 * @param generateClasses True generates the class source, False only creates descriptions with empty source
 	 * @param includeAlias Passed on to the adapter setup
 	 * @return An array of ICompilationUnit or LanguageDataBindingDescription objects (depending on the generate flags)
 	 * @throws BaseException Thrown if failed to generate the compilation unit (class) 
 	 */
-	public ArrayList<Object> createDataBinding(EClass eClass, List<EReference> childEReferences, Map<ENamedElement, PropertyInfo> featureMap, String omittedValueGenCharacters, boolean generateUnits, boolean generateClasses, boolean includeAlias) throws BaseException {
+	public ArrayList<Object> createDataBinding(EClass eClass, List<EReference> childEReferences, Map<ENamedElement, PropertyInfo> featureMap, String language, boolean generateUnits, boolean generateClasses, boolean includeAlias) throws BaseException {
 					
 		// Holds ICompilationUnit or LanguageDataBindingDescription objects, and the top-level
 		// binding is always first.
@@ -298,9 +298,9 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 		/* Get the fully qualified generated Data Binding class name. Note: the Data Binding name is found via the XSD name in
 		 * order to allow us to create two or more different structures (record maps) within the same XML document
 		 */
-		String dataBindingName = getFullyQualifiedDataBindingName(eClass, omittedValueGenCharacters, adapter_.getPackageExtension());
+		String dataBindingName = getFullyQualifiedDataBindingName(eClass, language, adapter_.getPackageExtension());
 		
-		// getFullyQualifiedDataBindingName appends omittedValueGenCharacters and then the package
+		// getFullyQualifiedDataBindingName appends the language and then the package
 		// extension, for example "orders.cics.v1.CustomerDataBinding". setupAdapter receives the
 		// same two segments joined by '.', but not lowercased.
 		if (Trace.isDebugging(WriterPlugin.getDefault().getLogger())) {
@@ -312,7 +312,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 		if (generateClasses) {
 			
 			// Setup the adapter with all the information it requires
-			adapter_.setupAdapter(eClass, dataBindingName, null, featureMap, odoProperties, xsdRootElementNamespaceName, xsdRootElementName, (adapter_.getPackageExtension() == null ? (omittedValueGenCharacters) : (omittedValueGenCharacters + "." + adapter_.getPackageExtension())), includeAlias);
+			adapter_.setupAdapter(eClass, dataBindingName, null, featureMap, odoProperties, xsdRootElementNamespaceName, xsdRootElementName, (adapter_.getPackageExtension() == null ? (language) : (language + "." + adapter_.getPackageExtension())), includeAlias);
 			
 			// Get the generator used by the adapter
 			Object topLevelDataBindingEmitter = getEmitterInstanceForAdapter(adapter_);
@@ -323,7 +323,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 			if (generateUnits) {
 				
 				// Generate customized compilation unit for the top level DataBinding
-				ICompilationUnit topLevelDataBinding = CodegenUtil.createCompilationUnit(project_, getPackageName(eClass, omittedValueGenCharacters, adapter_.getPackageExtension()), getDataBindingName(eClass), environment_);
+				ICompilationUnit topLevelDataBinding = CodegenUtil.createCompilationUnit(project_, getPackageName(eClass, language, adapter_.getPackageExtension()), getDataBindingName(eClass), environment_);
 
 				CodegenUtil.generate(topLevelDataBinding, topLevelDataBindingEmitter, adapter_, environment_);
 	
@@ -332,11 +332,9 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 				
 			} else {
 				
-				String compilationUnitSource = null;
-				
 				ICompilationUnit topLevelDataBinding = null;
 				
-				compilationUnitSource = CodegenUtil.generate(topLevelDataBinding, topLevelDataBindingEmitter, adapter_, environment_);
+				String compilationUnitSource = CodegenUtil.generate(topLevelDataBinding, topLevelDataBindingEmitter, adapter_, environment_);
 				
 				// The third flag is true only for the top-level entry.
 				outputCFCompilationUnits.add(new LanguageDataBindingDescription(dataBindingName, compilationUnitSource, true, true));
@@ -348,7 +346,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 			outputCFCompilationUnits.add(new LanguageDataBindingDescription(dataBindingName, "", true, true));				
 		}
 				
-		PropertyInfo propertyInfo = (PropertyInfo) featureMap.get(eClass);		
+		PropertyInfo propertyInfo = featureMap.get(eClass);		
 		
 		boolean processingMapOperation = false;
 		
@@ -369,24 +367,24 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 		
 		while (it.hasNext()) {
 			
-			EReference eFeach = it.next();	
+			EReference eReference = it.next();	
 			
-			// Get the tdbase for the feach
-			PropertyInfo childPropertyInfo = (PropertyInfo) featureMap.get(eFeach);
+			// Get the tdbase for the reference
+			PropertyInfo childPropertyInfo = featureMap.get(eReference);
 			
 			EClass referencedType = null;
 			
 			if (childPropertyInfo == null) {
 				
 				// Get the referenced type
-				EClassifier type = eFeach.getEType();
+				EClassifier type = eReference.getEType();
 				
 				if (type instanceof EClass) {
 								
 					referencedType = (EClass)type;
 					
 					// Get the parent info instance if we have one
-					childPropertyInfo = (PropertyInfo) featureMap.get(referencedType);
+					childPropertyInfo = featureMap.get(referencedType);
 					
 					referencedTypePropertyInfo = childPropertyInfo;
 					
@@ -417,7 +415,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 			}
 			
 			// Generate the dataBindingName from the referenced type
-			referencedType = (EClass)eFeach.getEType();
+			referencedType = (EClass)eReference.getEType();
 				
 			// If the child type is an array then get the last array meta data to determine the base type being referenced
 			if ( childPropertyInfo.tdBase.getArrayDescr().size() > 1) {
@@ -425,13 +423,13 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 				// With more than one array descriptor the reference type is not the element
 				// structure. The adapter uses the descriptor count to find the feature whose
 				// EClass type names the binding.
-				EStructuralFeature hackEFeature = adapter_.getBaseStructureFeatureForArraySF(eFeach, childPropertyInfo.tdBase.getArrayDescr().size());			
+				EStructuralFeature baseStructureFeature = adapter_.getBaseStructureFeatureForArraySF(eReference, childPropertyInfo.tdBase.getArrayDescr().size());			
 				
-				referencedType = (EClass)hackEFeature.getEType();					
+				referencedType = (EClass)baseStructureFeature.getEType();					
 			}
 			
 			// References that share a type produce the same name, and each one adds its own entry.
-			String childDataBindingName = getFullyQualifiedDataBindingName(referencedType, omittedValueGenCharacters, adapter_.getPackageExtension());
+			String childDataBindingName = getFullyQualifiedDataBindingName(referencedType, language, adapter_.getPackageExtension());
 			
 			if (generateClasses) {
 				
@@ -447,7 +445,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 					Trace.trace(WriterPlugin.getDefault().getLogger(), Level.INFO, "Generating class: " + childDataBindingName + " from XML name: " + xsdChildElementName);
 				}
 				
-				adapter_.setupAdapter(referencedType, childDataBindingName, eFeach, featureMap, odoProperties, xsdChildElementNamespaceName, xsdChildElementName, (adapter_.getPackageExtension() == null ? (omittedValueGenCharacters) : (omittedValueGenCharacters + "." + adapter_.getPackageExtension())), includeAlias);
+				adapter_.setupAdapter(referencedType, childDataBindingName, eReference, featureMap, odoProperties, xsdChildElementNamespaceName, xsdChildElementName, (adapter_.getPackageExtension() == null ? (language) : (language + "." + adapter_.getPackageExtension())), includeAlias);
 				// Get the generator used by the adapter
 				Object childDataBindingEmitter = getEmitterInstanceForAdapter(adapter_);
 				
@@ -456,7 +454,7 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 				if (generateUnits) {
 									
 					// Generate customized compilation unit for the child DataBinding
-					ICompilationUnit childDataBinding  = CodegenUtil.createCompilationUnit(project_, getPackageName(referencedType, omittedValueGenCharacters, adapter_.getPackageExtension()), getDataBindingName(referencedType), environment_);
+					ICompilationUnit childDataBinding  = CodegenUtil.createCompilationUnit(project_, getPackageName(referencedType, language, adapter_.getPackageExtension()), getDataBindingName(referencedType), environment_);
 	
 					CodegenUtil.generate(childDataBinding, childDataBindingEmitter, adapter_, environment_);
 						
@@ -465,11 +463,9 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 				
 				} else {
 							
-					String compilationUnitSource = null;
-					
 					ICompilationUnit childDataBinding  = null;
 										
-					compilationUnitSource = CodegenUtil.generate(childDataBinding, childDataBindingEmitter, adapter_, environment_);
+					String compilationUnitSource = CodegenUtil.generate(childDataBinding, childDataBindingEmitter, adapter_, environment_);
 					
 					// The third flag is false for child entries.
 					outputCFCompilationUnits.add(new LanguageDataBindingDescription(childDataBindingName, compilationUnitSource, false, true));
@@ -492,17 +488,17 @@ public class CreateLanguageDataBinding extends BaseArtifactCreator {
 		         public IStatus runInWorkspace(IProgressMonitor monitor) throws CoreException {
 		
 		        	 // Create a local copy of the outputCFCompilationUnits array
-		        	 ArrayList<Object> u = new ArrayList<Object>();
+		        	 ArrayList<Object> units = new ArrayList<Object>();
 		        	 
 		        	 Iterator<Object> it = outputCFCompilationUnits.iterator();
 		        	 
 		        	 while (it.hasNext()) {
 		        		 
-		        		 u.add(it.next());
+		        		 units.add(it.next());
 		        	 }
 
 		        	 // Process the serial version UID with the copy of the list
-		        	 SerialVersionUIDAdder.addSerialVersionToClasses(u, true, monitor);
+		        	 SerialVersionUIDAdder.addSerialVersionToClasses(units, true, monitor);
 		        	 
 		             return Status.OK_STATUS;
 		         }

@@ -203,7 +203,7 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 			
 		// Only an EClass can be generated. Any other model element, or none, raises the same "does
 		// not exist" error as a missing type.
-		EModelElement eNamedElement = (EModelElement)xsdEcoreBuilder.getXSDComponentToEModelElementMap().get(xsdComplexTypeDefinition);
+		EModelElement eNamedElement = xsdEcoreBuilder.getXSDComponentToEModelElementMap().get(xsdComplexTypeDefinition);
 		if (eNamedElement instanceof EClass) {
 			// Build the property information mappings.
 			Map propertyInfoMap = new HashMap();
@@ -240,7 +240,7 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 			CreateLanguageDataBinding createLanguageDataBinding = new CreateLanguageDataBinding(javaProject_, adapter_, environment_);
 			String language = null;
 			boolean ignoreExpand = true;
-			EClass root = ((EClass)eNamedElement);
+			EClass root = (EClass)eNamedElement;
 			List attributeList = new ArrayList();
 			// attributeList is filled here, and the same list is shared by getLanguage, the data
 			// binding creator and the store creator.
@@ -250,9 +250,9 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 
 			if (createStore)  {
 				// create the data store
-				CreateLanguageStore createStore2 = new CreateLanguageStore(javaProject_, environment_);
-				Object ldbd[] = createStore2.createStore(root, attributeList, propertyInfoMap, language, adapter_.getPackageExtension());
-				List stores = Arrays.asList(ldbd);
+				CreateLanguageStore createLanguageStore = new CreateLanguageStore(javaProject_, environment_);
+				Object storeUnits[] = createLanguageStore.createStore(root, attributeList, propertyInfoMap, language, adapter_.getPackageExtension());
+				List stores = Arrays.asList(storeUnits);
 				bindings.addAll(stores);
 			}
 			if (Trace.isDebugging(WriterPlugin.getDefault().getLogger()))
@@ -301,13 +301,13 @@ public CreateSCAArtifacts (XSDSchema schema, QName complexTypeName, IProject pro
 	 * tdBase; with an empty attributeList the class's own entry is returned unchanged.
 	 */
 	protected PropertyInfo getPropertyInfo(EClass eClass, Map<ENamedElement, PropertyInfo> propertyInfoMap, List<EReference> attributeList) {
-		PropertyInfo p = (PropertyInfo)propertyInfoMap.get(eClass);
+		PropertyInfo p = propertyInfoMap.get(eClass);
 		if (p == null || p.tdBase == null) {
 			if (!attributeList.isEmpty()) {
 				
-				p = (PropertyInfo)propertyInfoMap.get(attributeList.get(0));
+				p = propertyInfoMap.get(attributeList.get(0));
 				if (p == null) {
-					p = (PropertyInfo)propertyInfoMap.get(((ENamedElement)((EReference)attributeList.get(0)).getEType()));
+					p = propertyInfoMap.get(attributeList.get(0).getEType());
 				}
 			}
 		}		

@@ -58,10 +58,10 @@ public class LanguageDataBindingGenerator implements DataBindingGenerator {
 	   * MetadataException whose cause is the underlying cause if there is one, otherwise the
 	   * exception itself.
 	   */
-	  protected LanguageDataBindingDescription[] doGeneration (QName complexTypeName, XSDFileHelper param, boolean bCreateClass) throws MetadataException {
+	  protected LanguageDataBindingDescription[] doGeneration (QName complexTypeName, XSDFileHelper helper, boolean bCreateClass) throws MetadataException {
 		    if (Trace.isDebugging(WriterPlugin.getDefault().getLogger())) {
 		        Trace.entry(WriterPlugin.getDefault().getLogger());
-		        Trace.trace(WriterPlugin.getDefault().getLogger(), Level.INFO, "Namespace: "+complexTypeName.getNamespaceURI()+" LocalPart: "+complexTypeName.getLocalPart()+" schemaURL: "+param.getSchema().eResource().getURI().toString());
+		        Trace.trace(WriterPlugin.getDefault().getLogger(), Level.INFO, "Namespace: "+complexTypeName.getNamespaceURI()+" LocalPart: "+complexTypeName.getLocalPart()+" schemaURL: "+helper.getSchema().eResource().getURI().toString());
 		    }
 
 		    LanguageDataBindingDescription[] dbd = null;
@@ -72,7 +72,7 @@ public class LanguageDataBindingGenerator implements DataBindingGenerator {
 		    try {
 		    	// Each call gets its own adapter from getGenerationAdapterInstance, so subclasses
 		    	// can swap in their own writer.
-		    	createSCA = new CreateSCAArtifacts(param.getSchema(), complexTypeName, null, getGenerationAdapterInstance(), environment);
+		    	createSCA = new CreateSCAArtifacts(helper.getSchema(), complexTypeName, null, getGenerationAdapterInstance(), environment);
 				List bindings = createSCA.createSCAArtifacts(false, bCreateClass);
 				// Every returned element must be a LanguageDataBindingDescription, or toArray
 				// throws ArrayStoreException.

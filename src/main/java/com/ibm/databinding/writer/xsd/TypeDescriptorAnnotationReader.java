@@ -213,20 +213,20 @@ public class TypeDescriptorAnnotationReader {
 	}
 	
 	private void gatherElementOccurrences(
-	  XSDParticle act, boolean parentIsArray, List<XSDElementDeclaration> allElementDeclarations) {
-		if (act == null)
+	  XSDParticle particle, boolean parentIsArray, List<XSDElementDeclaration> allElementDeclarations) {
+		if (particle == null)
 			return;
-		boolean maxOccursGTOne = parentIsArray || act.getMaxOccurs() != 1 ? true : false;
-		XSDTerm particle = act.getTerm();
+		boolean maxOccursGTOne = parentIsArray || particle.getMaxOccurs() != 1;
+		XSDTerm term = particle.getTerm();
 		// The element's own type is not searched here. Elements inside a named complex type are
 		// gathered when the outer loop reaches that type, and only if the type is contained by the
 		// root.
-		if (particle instanceof XSDElementDeclaration) {
+		if (term instanceof XSDElementDeclaration) {
 
-		  allElementDeclarations.add((XSDElementDeclaration) particle);
+		  allElementDeclarations.add((XSDElementDeclaration) term);
 			
-		} else if (particle instanceof XSDModelGroup) {
-			XSDModelGroup modelGroup = (XSDModelGroup) particle;
+		} else if (term instanceof XSDModelGroup) {
+			XSDModelGroup modelGroup = (XSDModelGroup) term;
 			Iterator innerParticleItor = modelGroup.getParticles().iterator();
 			for (; innerParticleItor.hasNext();) {
 				XSDParticle innerParticle = (XSDParticle) innerParticleItor.next();
@@ -505,10 +505,10 @@ public class TypeDescriptorAnnotationReader {
 		if (attr != null && !attr.equals("")) {
 			platformInfo_.setDefaultHostCodepage(attr);
 		}
-		NodeList childElements2 = platformElement.getElementsByTagNameNS(namespace_, "bidiAttributes");
+		NodeList bidiElements = platformElement.getElementsByTagNameNS(namespace_, "bidiAttributes");
 		// Bidi attributes nested in platformInfo are read from the first matching descendant only.
-		if (childElements2 != null && childElements2.getLength() != 0) {
-			platformInfo_.setBidiAttributes(deSerializeBidiTD(childElements2));
+		if (bidiElements != null && bidiElements.getLength() != 0) {
+			platformInfo_.setBidiAttributes(deSerializeBidiTD(bidiElements));
 		}
 	}
 
@@ -915,17 +915,17 @@ public class TypeDescriptorAnnotationReader {
 		return complexTypeContainedIn(container.getComplexType(), testCT, searched);
 	}
 
-	public static boolean complexTypeContainedIn(XSDParticle act, XSDComplexTypeDefinition testCT) {
-		return complexTypeContainedIn(act, testCT, new HashSet<XSDComplexTypeDefinition>());
+	public static boolean complexTypeContainedIn(XSDParticle particle, XSDComplexTypeDefinition testCT) {
+		return complexTypeContainedIn(particle, testCT, new HashSet<XSDComplexTypeDefinition>());
 	}
 
 	private static boolean complexTypeContainedIn(
-	  XSDParticle act, XSDComplexTypeDefinition testCT, Set<XSDComplexTypeDefinition> searched) {
-		if (act == null)
+	  XSDParticle particle, XSDComplexTypeDefinition testCT, Set<XSDComplexTypeDefinition> searched) {
+		if (particle == null)
 			return false;
-		XSDTerm particle = act.getTerm();
-		if (particle instanceof XSDElementDeclaration) {
-			XSDElementDeclaration elDecl = (XSDElementDeclaration) particle;
+		XSDTerm term = particle.getTerm();
+		if (term instanceof XSDElementDeclaration) {
+			XSDElementDeclaration elDecl = (XSDElementDeclaration) term;
 			// Only element types that are complex are followed; simple-typed elements end the
 			// search on this branch.
 			if (elDecl.getTypeDefinition() instanceof XSDComplexTypeDefinition) {
@@ -937,12 +937,12 @@ public class TypeDescriptorAnnotationReader {
 				if (complexTypeContainedBy(testCT, actCT, searched))
 					return true;
 			}
-		} else if (particle instanceof XSDModelGroup) {
-			XSDModelGroup modelGroup = (XSDModelGroup) particle;
+		} else if (term instanceof XSDModelGroup) {
+			XSDModelGroup modelGroup = (XSDModelGroup) term;
 			Iterator iter = modelGroup.getParticles().iterator();
 			while (iter.hasNext()) {
-				XSDParticle innerAct = (XSDParticle) iter.next();
-				if (complexTypeContainedIn(innerAct, testCT, searched))
+				XSDParticle innerParticle = (XSDParticle) iter.next();
+				if (complexTypeContainedIn(innerParticle, testCT, searched))
 					return true;
 			}
 		}
