@@ -32,9 +32,9 @@ import com.ibm.etools.typedescriptor.TypeDescriptorFactory;
 import com.ibm.etools.typedescriptor.TypeOfText;
 import com.ibm.etools.typedescriptor.UnicodeExternalDecimalTD;
 import com.ibm.etools.typedescriptor.UnicodeTransformationFormat;
-import com.ibm.lang.common.writer.copied.CodegenUtil;
-import com.ibm.lang.common.writer.copied.Level88;
-import com.ibm.lang.common.writer.copied.PropertyInfo;
+import com.ibm.lang.common.writer.CodegenUtil;
+import com.ibm.lang.common.writer.Level88;
+import com.ibm.lang.common.writer.PropertyInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ibm.lang.common.writer.xsd.copied;
 
-import com.ibm.lang.common.writer.copied.NamingUtils;
+import com.ibm.lang.common.writer.NamingUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
